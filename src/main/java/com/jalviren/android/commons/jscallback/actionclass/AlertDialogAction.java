@@ -1,0 +1,15 @@
+package com.jalviren.android.commons.jscallback.actionclass;
+
+import android.app.Activity;
+
+import com.jalviren.android.commons.jscallback.bean.AlertParamBean;
+import com.lordebex.ttz.act.utils.MyWebview;
+
+public class AlertDialogAction extends JSCallbackAction<AlertParamBean> {
+
+	@Override
+	protected String doAction(Activity context, AlertParamBean paramBean, MyWebview webView) {
+		return "";
+	}
+	
+}

@@ -1,0 +1,24 @@
+package com.jalviren.android.commons.jscallback.actionclass;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.jalviren.android.commons.KancartReceiverManager;
+import com.jalviren.android.commons.jscallback.bean.ChoseImageBean;
+import com.lordebex.ttz.act.utils.MyWebview;
+
+public class ChoseImage extends JSCallbackAction<ChoseImageBean> {
+	@Override
+	protected String doAction(Activity context, ChoseImageBean paramBean, MyWebview webView) {
+		Intent intent =new Intent();
+		intent.putExtra("crop",paramBean.getCrop());
+		intent.putExtra("maxPX",paramBean.getMaxPX());
+		intent.putExtra("quality", paramBean.getQuality());
+		intent.putExtra("callback", paramBean.getCallback());
+		intent.putExtra("aspectX", paramBean.getAspectX());
+		intent.putExtra("aspectY", paramBean.getAspectY());
+		KancartReceiverManager.sendBroadcase(context, "WB_JS_CHOSEIMAGE",intent);
+		return "";
+	}
+	
+}

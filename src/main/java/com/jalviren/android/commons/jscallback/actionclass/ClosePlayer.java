@@ -1,0 +1,20 @@
+package com.jalviren.android.commons.jscallback.actionclass;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.jalviren.android.commons.jscallback.bean.JSActionParamBean;
+import com.jalviren.androidutils.IO.LogCat;
+import com.lordebex.ttz.act.MainActivity;
+import com.lordebex.ttz.act.utils.MyWebview;
+
+public class ClosePlayer extends JSCallbackAction<JSActionParamBean>{
+
+	@Override
+	protected String doAction(Activity context, JSActionParamBean paramBean, MyWebview webView) {
+		LogCat.i("camera","stopplayer");
+		((MainActivity)context).playlayout.setVisibility(View.GONE);
+		((MainActivity)context).stoplay();
+		return "";
+	}
+}

@@ -1,0 +1,64 @@
+package com.jalviren.android.init;
+
+import android.content.Context;
+
+import com.jalviren.androidutils.IO.LogCat;
+import com.jalviren.androidutils.IO.SharedPreferencesLoader;
+import com.jalviren.androidutils.Init.InitAction;
+import com.jalviren.androidutils.StringUtil;
+import com.jalviren.androidutils.window.ToastHelper;
+import com.lordebex.ttz.act.utils.CacheManager;
+import com.selnenix.core.net.cookie.ApiCookieManager;
+
+import org.xwalk.core.XWalkCookieManager;
+
+/**
+ * If the stored host differs from the current one, drops saved user info and cookies, then stores
+ * the current host.
+ */
+public class ENVInitAction implements InitAction {
+
+    private static final String ENV_HOST_KEY = "ENV_HOST";
+
+    @Override
+    public void init(Context context) {
+        // This check must run before line 351 overwrites the stored host, or no change would ever
+        // be seen.
+        if(isENVChanged(context)) {
+            ToastHelper.alert(context, "环境发生了改变，重新登陆");
+            CacheManager.userinfoCache.set(context, null);
+            CacheManager.weChatUserInfoCache.set(context, null);
+            SharedPreferencesLoader.getInstance(context).putString("shiftcookie", "");                  // 清掉小镜用户效验cookie
+            ApiCookieManager.clearCookie(context);
+            XWalkCookieManager cookieManager = new XWalkCookieManager();
+            cookieManager.removeAllCookie();
+            LogCat.d("ENV", "清除登陆记录 CacheManager.userinfoCache=" + CacheManager.userinfoCache.get(context));
+        }
+
+        // Written on every start, so the next run compares against this run's host.
+        SharedPreferencesLoader.getInstance(context).putString(ENV_HOST_KEY, "https://g.service.example/");
+    }
+
+    private boolean isENVChanged(Context context) {
+        String lastENVHost = lastEVNHost(context);
+        boolean changed = false;
+        // No stored host, as on a first install, counts as unchanged, so no relogin toast appears.
+        if(StringUtil.isEmptyOrNull(lastENVHost)) {
+            changed = false;
+            LogCat.d("ENV", "lastENVHost " + lastEVNHost(context));
+        } else {
+            String currentENVHost = "https://g.service.example/";
+            LogCat.d("ENV", "lastENVHost " + lastEVNHost(context) + "  currentENVHost=" + currentENVHost);
+            // An exact string match, so even a trailing slash difference counts as a change.
+            if(!currentENVHost.equals(lastEVNHost((context)))) {
+                changed = true;
+            }
+        }
+        return changed;
+    }
+
+    private String lastEVNHost(Context context) {
+        return SharedPreferencesLoader.getInstance(context).getString(ENV_HOST_KEY);
+    }
+
+}

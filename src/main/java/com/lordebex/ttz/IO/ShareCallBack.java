@@ -1,0 +1,4 @@
+package com.lordebex.ttz.IO;
+
+public class ShareCallBack {
+}

@@ -1,0 +1,8 @@
+package com.lordebex.ttz.IO;
+
+public enum Tags{
+    WEBVIEW,
+    COOKIE,
+    SHARE,
+    INIT;
+}

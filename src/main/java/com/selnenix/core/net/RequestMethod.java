@@ -1,0 +1,8 @@
+package com.selnenix.core.net;
+
+public enum RequestMethod {
+    POST,
+    GET,
+    PUT,
+    DELETE;
+}

@@ -1,0 +1,7 @@
+package com.selnenix.core.net.cookie;
+
+/**
+ * Declares no fields or methods.
+ */
+public class CookieMap {
+}
