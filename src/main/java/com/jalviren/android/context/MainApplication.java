@@ -91,11 +91,11 @@ public class MainApplication extends Application {
         context = getApplicationContext();
         cacheDir = getFilesDir().getAbsolutePath();
         initApp();
-        WKAnalyticsUtil.config(this);
         new InitStrategy(context).execute(R.raw.init_strategy);
         // Installed after the init steps above, so a crash during them does not reach
         // sendReportError.
         Thread.setDefaultUncaughtExceptionHandler(exceptionHandler);
+        WKAnalyticsUtil.config(this);
         UEasyStreaming.initStreaming("xiaojingzhibo");
         LogCat.d("INIT", this.getClass().getSimpleName() + " onCreate done @ pid @ " + (System.currentTimeMillis() - onStart));
     }

@@ -9,6 +9,7 @@ import com.jalviren.androidutils.StringUtil;
 import com.jalviren.androidutils.window.ToastHelper;
 import com.lordebex.ttz.act.utils.CacheManager;
 import com.selnenix.core.net.cookie.ApiCookieManager;
+import com.garmero.android.Config;
 
 import org.xwalk.core.XWalkCookieManager;
 
@@ -36,7 +37,7 @@ public class ENVInitAction implements InitAction {
         }
 
         // Written on every start, so the next run compares against this run's host.
-        SharedPreferencesLoader.getInstance(context).putString(ENV_HOST_KEY, "https://g.service.example/");
+        SharedPreferencesLoader.getInstance(context).putString(ENV_HOST_KEY, Config.getRemoteBase());
     }
 
     private boolean isENVChanged(Context context) {
@@ -47,7 +48,7 @@ public class ENVInitAction implements InitAction {
             changed = false;
             LogCat.d("ENV", "lastENVHost " + lastEVNHost(context));
         } else {
-            String currentENVHost = "https://g.service.example/";
+            String currentENVHost = Config.getRemoteBase();
             LogCat.d("ENV", "lastENVHost " + lastEVNHost(context) + "  currentENVHost=" + currentENVHost);
             // An exact string match, so even a trailing slash difference counts as a change.
             if(!currentENVHost.equals(lastEVNHost((context)))) {

@@ -16,8 +16,10 @@ import android.view.animation.ScaleAnimation;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.jalviren.android.context.ContextProperties;
 import com.jalviren.androidutils.UIHandler;
 import com.jalviren.androidutils.ViewUtils.ViewSizeHelper;
+import com.jalviren.androidutils.equipment.SDCardUtil;
 import com.lordebex.ttz.act.utils.Log2FileUtil;
 import com.lordebex.ttz.entity.Settings;
 import com.ucloud.common.util.StringUtil;
@@ -195,7 +197,8 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
     private void initEnv() {
         mSettings = new Settings(this);
         if (mSettings.isOpenLogRecoder()) {
-
+            Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName + "/log");
+            Log2FileUtil.getInstance().startLog();
         }
 
         mPreviewContainer.removeAllViews();
@@ -344,6 +347,9 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
             switch (msg.what) {
                 case MSG_UPDATE_BITRATE:
                     handleUpdateBitrate();
+                    break;
+                case MSG_UPDATE_COUNTDOWN:
+                    handleUpdateCountdown(msg.arg1);
                     break;
 
                 default:

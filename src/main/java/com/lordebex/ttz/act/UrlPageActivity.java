@@ -37,6 +37,7 @@ public class UrlPageActivity extends Activity {
 
         if (uri == null) {
             finish();
+            return;
         }
 
         webView.setUseragent();

@@ -15,8 +15,8 @@ public class ChoseImage extends JSCallbackAction<ChoseImageBean> {
 		intent.putExtra("maxPX",paramBean.getMaxPX());
 		intent.putExtra("quality", paramBean.getQuality());
 		intent.putExtra("callback", paramBean.getCallback());
-		intent.putExtra("aspectX", paramBean.getAspectX());
-		intent.putExtra("aspectY", paramBean.getAspectY());
+		intent.putExtra("aspectX", paramBean.getAspectX() == null ? null : Integer.valueOf(paramBean.getAspectX()));
+		intent.putExtra("aspectY", paramBean.getAspectY() == null ? null : Integer.valueOf(paramBean.getAspectY()));
 		KancartReceiverManager.sendBroadcase(context, "WB_JS_CHOSEIMAGE",intent);
 		return "";
 	}

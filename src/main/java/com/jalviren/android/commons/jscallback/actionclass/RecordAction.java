@@ -6,6 +6,7 @@ import com.jalviren.android.commons.jscallback.bean.RecordStateParamBean;
 import com.jalviren.androidutils.IO.LogCat;
 import com.jalviren.androidutils.pool.ThreadPool;
 import com.lordebex.ttz.act.utils.MyWebview;
+import com.lordebex.ttz.act.utils.RecordThreadHelper;
 
 public class RecordAction extends JSCallbackAction<RecordStateParamBean> {
 
@@ -17,9 +18,11 @@ public class RecordAction extends JSCallbackAction<RecordStateParamBean> {
 			ThreadPool.threadBackgroundPool(new Runnable() {
 				@Override
 				public void run() {
+					RecordThreadHelper.startRecord(webView);
 				}
 			});
 		} else if (paramBean.getState().equals("stop")) {
+			RecordThreadHelper.upLoadRecord(RecordThreadHelper.stopRecord(context), paramBean.getCallback(), context);
 		}
 
 		return "";

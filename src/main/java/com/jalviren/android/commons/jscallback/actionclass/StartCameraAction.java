@@ -5,6 +5,7 @@ import android.app.Activity;
 import com.jalviren.android.commons.jscallback.bean.JSActionParamBean;
 import com.jalviren.androidutils.IO.LogCat;
 import com.jalviren.androidutils.UIHandler;
+import com.lordebex.ttz.act.MainActivity;
 import com.lordebex.ttz.act.utils.MyWebview;
 
 public class StartCameraAction extends JSCallbackAction<JSActionParamBean> {
@@ -18,6 +19,7 @@ public class StartCameraAction extends JSCallbackAction<JSActionParamBean> {
 		UIHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
+				((MainActivity) context).onStartLive();
 			}
 		}, 3000);
 		return "";

@@ -1,0 +1,63 @@
+package com.lordebex.ttz.act.utils;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.garmero.android.R;
+
+/**
+ * 启动界面 <br>
+ * openType 为入场动画：0 无动画，1 淡入淡出，2 左推，3 上推，4 缩放；其余值用系统默认动画。
+ */
+public class StartActivityHelper {
+
+    private static final int OPEN_NONE = 0;
+    private static final int OPEN_FADE = 1;
+    private static final int OPEN_PUSH_LEFT = 2;
+    private static final int OPEN_PUSH_UP = 3;
+    private static final int OPEN_ZOOM = 4;
+
+    public static void toActivity(Activity activity, Class<?> cls) {
+        activity.startActivity(new Intent(activity, cls));
+    }
+
+    public static void toActivity(Activity activity, Class<?> cls, int openType) {
+        activity.startActivity(new Intent(activity, cls));
+        overrideTransition(activity, openType);
+    }
+
+    /**
+     * 带参数启动，intent 中的数据随之传递
+     */
+    public static void toActivity(Activity activity, Class<?> cls, Intent intent) {
+        intent.setClass(activity, cls);
+        activity.startActivity(intent);
+    }
+
+    public static void toActivityForResult(Activity activity, Class<?> cls, int requestCode) {
+        activity.startActivityForResult(new Intent(activity, cls), requestCode);
+    }
+
+    private static void overrideTransition(Activity activity, int openType) {
+        switch (openType) {
+            case OPEN_NONE:
+                activity.overridePendingTransition(0, 0);
+                break;
+            case OPEN_FADE:
+                activity.overridePendingTransition(R.anim.pageanim_fadein, R.anim.pageanim_fadeout);
+                break;
+            case OPEN_PUSH_LEFT:
+                activity.overridePendingTransition(R.anim.pageanim_push_left_in, R.anim.pageanim_push_left_out);
+                break;
+            case OPEN_PUSH_UP:
+                activity.overridePendingTransition(R.anim.pageanim_push_up_in, R.anim.pageanim_push_up_out);
+                break;
+            case OPEN_ZOOM:
+                activity.overridePendingTransition(R.anim.pageanim_zoomin, R.anim.pageanim_zoomout);
+                break;
+            default:
+                break;
+        }
+    }
+
+}

@@ -1,0 +1,127 @@
+// Stand-in for ShareSDK's onekeyshare panel (cn.sharesdk.onekeyshare): a share service is not
+// rebuilt. show() keeps what it was given and answers its callback on the main thread as a test or
+// run has set with setTestResult; by default nothing is shared and it answers onCancel.
+package cn.sharesdk.onekeyshare;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.View;
+
+import cn.sharesdk.framework.Platform;
+import cn.sharesdk.framework.PlatformActionListener;
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
+
+public class OnekeyShare {
+
+    public static final int COMPLETE = 1;
+    public static final int ERROR = 2;
+    public static final int CANCEL = 3;
+
+    private static String testPlatform;
+    private static int testResult = CANCEL;
+
+    private final Platform.ShareParams params = new Platform.ShareParams();
+    private String platform;
+    private boolean silent;
+    private boolean dialogMode;
+    private OnekeyShareTheme theme;
+    private PlatformActionListener callback;
+    private ShareContentCustomizeCallback customizeCallback;
+    private Bitmap logo;
+    private String logoLabel;
+    private View.OnClickListener logoListener;
+
+    /**
+     * For tests and runs: how later panels answer. platform is the one picked in the panel (null:
+     * Wechat) when setPlatform gave none; result is COMPLETE, ERROR or CANCEL (the default).
+     */
+    public static synchronized void setTestResult(String platform, int result) {
+        testPlatform = platform;
+        testResult = result;
+    }
+
+    public void setTitle(String title) {
+        params.setTitle(title);
+    }
+
+    public void setText(String text) {
+        params.setText(text);
+    }
+
+    public void setTitleUrl(String titleUrl) {
+        params.setTitleUrl(titleUrl);
+    }
+
+    public void setImageUrl(String imageUrl) {
+        params.setImageUrl(imageUrl);
+    }
+
+    public void setUrl(String url) {
+        params.setUrl(url);
+    }
+
+    public void setComment(String comment) {
+        params.put("comment", comment);
+    }
+
+    public void setSite(String site) {
+        params.put("site", site);
+    }
+
+    public void setSiteUrl(String siteUrl) {
+        params.put("siteUrl", siteUrl);
+    }
+
+    public void setSilent(boolean silent) {
+        this.silent = silent;
+    }
+
+    public void setTheme(OnekeyShareTheme theme) {
+        this.theme = theme;
+    }
+
+    public void setCallback(PlatformActionListener callback) {
+        this.callback = callback;
+    }
+
+    public void setPlatform(String platform) {
+        this.platform = platform;
+    }
+
+    public void setDialogMode() {
+        dialogMode = true;
+    }
+
+    public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
+        customizeCallback = callback;
+    }
+
+    public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
+        this.logo = logo;
+        logoLabel = label;
+        logoListener = listener;
+    }
+
+    public void show(Context context) {
+        final int result;
+        String picked;
+        synchronized (OnekeyShare.class) {
+            result = testResult;
+            picked = platform != null ? platform : testPlatform != null ? testPlatform : Wechat.NAME;
+        }
+        final Platform target = ShareSDK.getPlatform(context, picked);
+        if (result == COMPLETE && customizeCallback != null) customizeCallback.onShare(target, params);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (callback == null) return;
+                if (result == COMPLETE) callback.onComplete(target, Platform.ACTION_SHARE, params);
+                else if (result == ERROR) callback.onError(target, Platform.ACTION_SHARE, new Throwable("share failed"));
+                else callback.onCancel(target, Platform.ACTION_SHARE);
+            }
+        });
+    }
+}

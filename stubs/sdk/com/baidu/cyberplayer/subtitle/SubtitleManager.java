@@ -1,0 +1,14 @@
+// Stand-in for the Baidu cyberplayer SDK (com.baidu.cyberplayer.subtitle): the player's subtitles
+// (none are loaded, so no error is ever reported).
+package com.baidu.cyberplayer.subtitle;
+
+import com.baidu.cyberplayer.subtitle.utils.SubtitleErrorCallback;
+
+public class SubtitleManager {
+
+    private final SubtitleErrorCallback callback;
+
+    public SubtitleManager(SubtitleErrorCallback callback) {
+        this.callback = callback;
+    }
+}
