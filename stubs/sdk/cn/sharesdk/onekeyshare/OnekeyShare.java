@@ -36,7 +36,8 @@ public class OnekeyShare {
 
     /**
      * For tests and runs: how later panels answer. platform is the one picked in the panel (null:
-     * Wechat) when setPlatform gave none; result is COMPLETE, ERROR or CANCEL (the default).
+     * Wechat; a custom logo's label picks that logo, whose listener runs instead of a share) when
+     * setPlatform gave none; result is COMPLETE, ERROR or CANCEL (the default).
      */
     public static synchronized void setTestResult(String platform, int result) {
         testPlatform = platform;
@@ -111,6 +112,16 @@ public class OnekeyShare {
         synchronized (OnekeyShare.class) {
             result = testResult;
             picked = platform != null ? platform : testPlatform != null ? testPlatform : Wechat.NAME;
+        }
+        if (logoListener != null && picked.equals(logoLabel)) {
+            final View logoView = new View(context);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    logoListener.onClick(logoView);
+                }
+            });
+            return;
         }
         final Platform target = ShareSDK.getPlatform(context, picked);
         if (result == COMPLETE && customizeCallback != null) customizeCallback.onShare(target, params);

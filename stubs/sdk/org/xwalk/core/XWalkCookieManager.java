@@ -9,7 +9,9 @@ public class XWalkCookieManager {
         return CookieManager.getInstance().getCookie(url);
     }
 
+    /** A value with no cookie in it (such as ";") is ignored, as a browser's cookie store does. */
     public void setCookie(String url, String value) {
+        if (value.replace(";", "").trim().isEmpty()) return;
         CookieManager.getInstance().setCookie(url, value);
     }
 

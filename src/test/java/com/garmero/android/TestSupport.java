@@ -89,6 +89,30 @@ public final class TestSupport {
         return user;
     }
 
+    /** The crash report (androidapp/log, type "crash") whose exception text holds mark, waiting for it to arrive. */
+    public static com.google.gson.JsonObject crashReport(String mark) {
+        final AtomicReference<String> found = new AtomicReference<>();
+        waitUntil("a crash report with " + mark, () -> {
+            // the server's JSON classes come from another class loader: read the reports as text
+            for (Object report : server().crashReports()) {
+                if (report.toString().contains(mark)) {
+                    found.set(report.toString());
+                }
+            }
+            return found.get() != null;
+        });
+        return com.google.gson.JsonParser.parseString(found.get()).getAsJsonObject();
+    }
+
+    /**
+     * Gives the device the ANDROID_ID every real device has (Robolectric leaves it unset): the app's device id
+     * (TelephoneUtil.getDeviceId) comes from it, and the server takes no push token without one.
+     */
+    public static void deviceId() {
+        android.provider.Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                android.provider.Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
+    }
+
     /** Starts the launcher activity of the manifest, as Android does. */
     public static Activity startLauncher() throws ClassNotFoundException {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -100,6 +124,35 @@ public final class TestSupport {
     public static Activity start(Intent intent) throws ClassNotFoundException {
         Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /**
+     * Logs a new user in and starts the app as the launcher does (guide already seen): the main screen it opens, home
+     * page loaded, and nothing else left among the started activities.
+     */
+    public static org.robolectric.android.controller.ActivityController<com.lordebex.ttz.act.MainActivity> openMainScreen(
+            String nickname) throws ClassNotFoundException {
+        login(nickname + System.nanoTime());
+        SharedPreferencesLoader.getInstance(RuntimeEnvironment.getApplication()).putBoolean("firstRun", true);
+        startLauncher();
+        org.robolectric.android.controller.ActivityController<com.lordebex.ttz.act.MainActivity> main =
+                Robolectric.buildActivity(com.lordebex.ttz.act.MainActivity.class, nextStarted()).setup();
+        waitUntil("the home page", () -> main.get().webView.getUrl() != null);
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null
+                || shadowOf(main.get()).getNextStartedActivityForResult() != null) {
+            // the start's own screens are not the test's
+        }
+        return main;
+    }
+
+    /** The page's call of a web view's "jsApiBridge", made from a background thread as a WebView makes it; its answer. */
+    public static String callPage(android.webkit.WebView web, final String json) {
+        final com.jalviren.android.commons.jscallback.actionclass.JSCallbackObjectFilter bridge =
+                (com.jalviren.android.commons.jscallback.actionclass.JSCallbackObjectFilter) shadowOf(web).getJavascriptInterface("jsApiBridge");
+        final AtomicReference<String> answer = new AtomicReference<>();
+        new Thread(() -> answer.set(bridge.app_callback(json))).start();
+        waitUntil("the bridge's answer", () -> answer.get() != null);
+        return answer.get();
     }
 
     /** The next activity the app started, waiting for it as for background work. */

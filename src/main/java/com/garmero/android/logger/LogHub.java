@@ -39,6 +39,7 @@ public class LogHub {
 
     public static void init(Context ctx) {
         context = ctx.getApplicationContext() == null ? ctx : ctx.getApplicationContext();
+        submitting = false; // 新的启动没有进行中的提交
     }
 
     private static File pendingFile() {

@@ -141,7 +141,7 @@ public class UpdateDialog extends UpdateDialogParent {
             @Override
             public void run() {
                 remoteViews.setTextViewText(R.id.notification_appupload_tv_progress,  progress+" %");
-                if(progress!=100){
+                if(progress!=100 && notification == UpdateDialog.this.notification){ // 下载完成后的通知不再被进度覆盖
                     remoteViews.setProgressBar(R.id.notification_appupload_pb,  100, progress,false);
                     notificationManager.notify(context.getString(com.slidingmenu.lib.R.string.app_name), 0, notification);
                 }
