@@ -35,11 +35,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.imageio.ImageIO;
@@ -82,16 +80,14 @@ public class StubServer {
         public final String kind;        // "image" or "voice"
         public final String field;       // the multipart part name (the app's local id)
         public final String filename;
-        public final String contentType;
         public final byte[] content;
         public final String hash;        // hex SHA-1 of the content
         public final String userId;      // null without a session
 
-        Upload(String kind, String field, String filename, String contentType, byte[] content, String userId) {
+        Upload(String kind, String field, String filename, byte[] content, String userId) {
             this.kind = kind;
             this.field = field;
             this.filename = filename;
-            this.contentType = contentType;
             this.content = content;
             this.hash = hex(digest("SHA-1", content));
             this.userId = userId;
@@ -99,7 +95,6 @@ public class StubServer {
     }
 
     private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
     private final JsonObject data;
     private final SecureRandom random = new SecureRandom();
 
@@ -120,7 +115,7 @@ public class StubServer {
         }
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         server.createContext("/", this::handle);
-        server.setExecutor(executor);
+        server.setExecutor(Executors.newCachedThreadPool());
     }
 
     /** Starts a server on 127.0.0.1; port 0 picks any free port. */
@@ -132,11 +127,6 @@ public class StubServer {
 
     public String base() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
-    }
-
-    public void stop() {
-        server.stop(0);
-        executor.shutdownNow();
     }
 
     public static void main(String[] args) throws IOException {
@@ -178,7 +168,7 @@ public class StubServer {
 
     /** All users, in the order they were created. */
     public synchronized List<User> users() {
-        return new ArrayList<>(new LinkedHashSet<>(usersByKey.values()));
+        return new ArrayList<>(usersByKey.values());
     }
 
     // ---- dispatch ----
@@ -204,10 +194,6 @@ public class StubServer {
         boolean get = "GET".equals(method);
         if (path.startsWith("androidapp/analytics/") && post) {
             analytics(ex, path.substring("androidapp/analytics/".length()), body);
-            return;
-        }
-        if (path.startsWith("upload/") && get) {
-            download(ex, path.substring("upload/".length()));
             return;
         }
         if (path.endsWith(".png") && get) {
@@ -401,7 +387,6 @@ public class StubServer {
                 return;
             }
             order.put("user_id", user.id);
-            order.put("app", form.getOrDefault("app", ""));
             order.computeIfAbsent("prepayid", k -> "wx" + hex(digest("SHA-1", (orderId + "/" + user.id).getBytes(StandardCharsets.UTF_8))).substring(0, 28));
         }
         JsonObject merchant = data.getAsJsonObject("wechat_pay");
@@ -468,24 +453,23 @@ public class StubServer {
 
     private void upload(HttpExchange ex, String kind, byte[] body) throws IOException {
         String contentType = ex.getRequestHeaders().getFirst("Content-Type");
-        List<String[]> headers = new ArrayList<>();
+        List<String> dispositions = new ArrayList<>();
         List<byte[]> contents = new ArrayList<>();
         if (contentType == null || !contentType.startsWith("multipart/form-data") || !contentType.contains("boundary=")) {
             sendJson(ex, 200, error(400, "multipart/form-data expected"));
             return;
         }
         String boundary = contentType.substring(contentType.indexOf("boundary=") + 9).replace("\"", "").split(";")[0].trim();
-        parseMultipart(body, boundary, headers, contents);
+        parseMultipart(body, boundary, dispositions, contents);
         User user = sessionUser(ex);
         Upload last = null;
-        for (int i = 0; i < headers.size(); i++) {
-            String disposition = headers.get(i)[0];
+        for (int i = 0; i < dispositions.size(); i++) {
+            String disposition = dispositions.get(i);
             String filename = headerParam(disposition, "filename");
             if (filename == null) {
                 continue;   // a text field
             }
-            String type = headers.get(i)[1] == null ? "application/octet-stream" : headers.get(i)[1];
-            last = new Upload(kind, headerParam(disposition, "name"), filename, type, contents.get(i),
+            last = new Upload(kind, headerParam(disposition, "name"), filename, contents.get(i),
                     user == null ? null : user.id);
             synchronized (this) {
                 uploads.add(last);
@@ -497,22 +481,7 @@ public class StubServer {
         }
         JsonObject info = new JsonObject();
         info.addProperty("hash", last.hash);
-        info.addProperty("url", requestBase(ex) + "upload/" + last.hash);
         sendJson(ex, 200, ok(info));
-    }
-
-    private void download(HttpExchange ex, String hash) throws IOException {
-        Upload found = null;
-        synchronized (this) {
-            for (Upload upload : uploads) {
-                if (upload.hash.equals(hash)) found = upload;
-            }
-        }
-        if (found == null) {
-            sendJson(ex, 404, error(404, "no upload " + hash));
-            return;
-        }
-        sendBytes(ex, 200, found.contentType, found.content);
     }
 
     private void log(HttpExchange ex, byte[] body) throws IOException {
@@ -703,8 +672,8 @@ public class StubServer {
         return value == null || value.isEmpty() || "null".equals(value) ? null : value;
     }
 
-    /** Splits a multipart body into parts: headers[i] = {Content-Disposition, Content-Type}, contents[i] = bytes. */
-    private static void parseMultipart(byte[] body, String boundary, List<String[]> headers, List<byte[]> contents) {
+    /** Splits a multipart body into parts: dispositions[i] = its Content-Disposition, contents[i] = bytes. */
+    private static void parseMultipart(byte[] body, String boundary, List<String> dispositions, List<byte[]> contents) {
         byte[] delimiter = ("--" + boundary).getBytes(StandardCharsets.ISO_8859_1);
         int pos = indexOf(body, delimiter, 0);
         while (pos >= 0) {
@@ -714,17 +683,14 @@ public class StubServer {
             int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
             int next = indexOf(body, ("\r\n--" + boundary).getBytes(StandardCharsets.ISO_8859_1), headerEnd);
             if (headerEnd < 0 || next < 0) break;
-            String disposition = null;
-            String type = null;
+            String disposition = "";
             for (String line : new String(body, start, headerEnd - start, StandardCharsets.UTF_8).split("\r\n")) {
                 int colon = line.indexOf(':');
-                if (colon < 0) continue;
-                String name = line.substring(0, colon).trim();
-                String value = line.substring(colon + 1).trim();
-                if (name.equalsIgnoreCase("Content-Disposition")) disposition = value;
-                if (name.equalsIgnoreCase("Content-Type")) type = value;
+                if (colon >= 0 && line.substring(0, colon).trim().equalsIgnoreCase("Content-Disposition")) {
+                    disposition = line.substring(colon + 1).trim();
+                }
             }
-            headers.add(new String[]{disposition == null ? "" : disposition, type});
+            dispositions.add(disposition);
             contents.add(Arrays.copyOfRange(body, headerEnd + 4, next));
             pos = next + 2;
         }

@@ -18,7 +18,6 @@ public class Platform {
     private final String name;
     private final int id;
     private PlatformActionListener listener;
-    private HashMap<String, Object> profile;
 
     Platform(String name, int id) {
         this.name = name;
@@ -42,9 +41,8 @@ public class Platform {
         this.listener = listener;
     }
 
-    /** Forgets the signed-in account. */
+    /** No account is kept: nothing to forget. */
     public void removeAccount() {
-        profile = null;
     }
 
     public void showUser(String account) {
@@ -53,7 +51,6 @@ public class Platform {
         synchronized (Platform.class) {
             answer = testProfile == null ? null : new HashMap<String, Object>(testProfile);
         }
-        profile = answer;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {

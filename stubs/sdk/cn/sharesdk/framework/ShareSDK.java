@@ -10,14 +10,11 @@ import java.util.Map;
 public class ShareSDK {
 
     private static final Map<String, Platform> platforms = new HashMap<String, Platform>();
-    private static Context appContext;
 
-    public static synchronized void initSDK(Context context) {
-        appContext = context.getApplicationContext();
+    public static void initSDK(Context context) {
     }
 
     public static synchronized Platform getPlatform(Context context, String name) {
-        if (appContext == null) initSDK(context);
         Platform platform = platforms.get(name);
         if (platform == null) {
             platform = new Platform(name, platforms.size() + 1);

@@ -1,6 +1,7 @@
 // Stand-in for ShareSDK's onekeyshare panel (cn.sharesdk.onekeyshare): a share service is not
-// rebuilt. show() keeps what it was given and answers its callback on the main thread as a test or
-// run has set with setTestResult; by default nothing is shared and it answers onCancel.
+// rebuilt: no panel is shown, so its looks are not kept. show() answers its callback with the content
+// on the main thread as a test or run has set with setTestResult; by default nothing is shared and
+// it answers onCancel.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
@@ -25,12 +26,8 @@ public class OnekeyShare {
 
     private final Platform.ShareParams params = new Platform.ShareParams();
     private String platform;
-    private boolean silent;
-    private boolean dialogMode;
-    private OnekeyShareTheme theme;
     private PlatformActionListener callback;
     private ShareContentCustomizeCallback customizeCallback;
-    private Bitmap logo;
     private String logoLabel;
     private View.OnClickListener logoListener;
 
@@ -77,11 +74,9 @@ public class OnekeyShare {
     }
 
     public void setSilent(boolean silent) {
-        this.silent = silent;
     }
 
     public void setTheme(OnekeyShareTheme theme) {
-        this.theme = theme;
     }
 
     public void setCallback(PlatformActionListener callback) {
@@ -93,7 +88,6 @@ public class OnekeyShare {
     }
 
     public void setDialogMode() {
-        dialogMode = true;
     }
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) {
@@ -101,7 +95,6 @@ public class OnekeyShare {
     }
 
     public void setCustomerLogo(Bitmap logo, String label, View.OnClickListener listener) {
-        this.logo = logo;
         logoLabel = label;
         logoListener = listener;
     }

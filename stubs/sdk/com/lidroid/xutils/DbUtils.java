@@ -16,7 +16,6 @@ import java.util.ArrayList;
 public class DbUtils {
 
     private final File dir;
-    private boolean allowTransaction;
 
     private DbUtils(File dir) {
         this.dir = dir;
@@ -26,8 +25,8 @@ public class DbUtils {
         return new DbUtils(new File(context.getFilesDir(), "xUtils.db"));
     }
 
+    /** Each call writes its file whole, so there is no transaction to allow. */
     public DbUtils configAllowTransaction(boolean allowTransaction) {
-        this.allowTransaction = allowTransaction;
         return this;
     }
 

@@ -1,6 +1,6 @@
 // Stand-in for xUtils (com.lidroid.xutils): HTTP download. It downloads on a background thread
-// into the target file (resuming a partial file when autoResume is set) and reports onLoading,
-// then onSuccess with the file or onFailure, on the main thread.
+// into the target file (whole: the app never asks to resume) and reports onLoading, then onSuccess
+// or onFailure, on the main thread.
 package com.lidroid.xutils;
 
 import android.os.Handler;
@@ -35,11 +35,11 @@ public class HttpUtils {
             @Override
             public void run() {
                 try {
-                    final File file = fetch(url, new File(target), autoResume, callBack);
+                    fetch(url, new File(target), callBack);
                     main.post(new Runnable() {
                         @Override
                         public void run() {
-                            callBack.onSuccess(new ResponseInfo<File>(file));
+                            callBack.onSuccess(new ResponseInfo<File>());
                         }
                     });
                 } catch (final HttpException | IOException | RuntimeException e) {
@@ -55,24 +55,19 @@ public class HttpUtils {
         }.start();
     }
 
-    private File fetch(String url, File file, boolean autoResume, RequestCallBack<File> callBack)
-            throws IOException, HttpException {
-        long done = autoResume && file.isFile() ? file.length() : 0;
+    private void fetch(String url, File file, RequestCallBack<File> callBack) throws IOException, HttpException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
         try {
-            if (done > 0) conn.setRequestProperty("Range", "bytes=" + done + "-");
             int code = conn.getResponseCode();
             if (code >= 300) throw new HttpException("HTTP " + code + " for " + url);
-            if (code != HttpURLConnection.HTTP_PARTIAL) done = 0;
-            long length = conn.getContentLengthLong();
-            long total = length < 0 ? -1 : done + length;
+            long total = conn.getContentLengthLong();
             File dir = file.getAbsoluteFile().getParentFile();
             if (dir != null) dir.mkdirs();
             InputStream in = conn.getInputStream();
-            OutputStream out = new FileOutputStream(file, done > 0);
+            OutputStream out = new FileOutputStream(file);
             try {
                 byte[] buf = new byte[8192];
-                long last = 0;
+                long done = 0, last = 0;
                 progress(callBack, total, done);
                 for (int n; (n = in.read(buf)) != -1; ) {
                     out.write(buf, 0, n);
@@ -87,7 +82,6 @@ public class HttpUtils {
                 out.close();
                 in.close();
             }
-            return file;
         } finally {
             conn.disconnect();
         }

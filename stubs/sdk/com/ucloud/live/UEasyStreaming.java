@@ -1,5 +1,5 @@
 // Stand-in for the UCloud live SDK (com.ucloud.live): a camera and a streaming server are devices
-// that are not rebuilt. It keeps the profile, camera and state, and tells its listener on the main
+// that are not rebuilt. It keeps the profile and state, and tells its listener on the main
 // thread: STATE_PREPARED once the preview is set up, STATE_BITRATE when publishing starts. While
 // publishing, getNetworkBitrate answers the profile's encoding bitrate.
 package com.ucloud.live;
@@ -16,28 +16,22 @@ public class UEasyStreaming {
     public static final int STATE_PREPARED = 1000;
     public static final int STATE_BITRATE = 1001;
 
-    public enum UEncodingType { MEDIA_X264, MEDIA_CODEC }
+    public enum UEncodingType { MEDIA_X264 }
 
     public interface UStreamingStateListener {
         void onStateChanged(int state, Object extra);
     }
 
-    private static String appKey;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final UEncodingType encodingType;
     private UStreamingStateListener listener;
     private UStreamingProfile profile;
-    private int cameraId;
     private boolean previewing;
     private boolean recording;
 
     public static void initStreaming(String key) {
-        appKey = key;
     }
 
     public UEasyStreaming(Activity activity, UEncodingType encodingType) {
-        this.encodingType = encodingType;
     }
 
     public void setStreamingStateListener(UStreamingStateListener listener) {
@@ -75,12 +69,11 @@ public class UEasyStreaming {
         listener = null;
     }
 
+    /** No camera is opened: there is none to switch. */
     public void switchCamera(int id) {
-        cameraId = id;
     }
 
     public void switchCamera() {
-        cameraId = 1 - cameraId;
     }
 
     public int getNetworkBitrate() {

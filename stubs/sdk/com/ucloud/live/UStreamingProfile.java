@@ -1,10 +1,10 @@
-// Stand-in for the UCloud live SDK (com.ucloud.live): the capture, encoding and publish settings.
+// Stand-in for the UCloud live SDK (com.ucloud.live): the capture, encoding and publish settings
+// (only those the stand-in streaming uses are kept).
 package com.ucloud.live;
 
 public class UStreamingProfile {
 
-    int captureWidth, captureHeight, outputWidth, outputHeight, encodingWidth, encodingHeight;
-    int encodingBitrate, encodingFrameRate;
+    int captureWidth, captureHeight, encodingBitrate;
     Stream stream;
 
     public static class Stream {
@@ -33,22 +33,18 @@ public class UStreamingProfile {
         }
 
         public Builder setVideoOutputWidth(int width) {
-            profile.outputWidth = width;
             return this;
         }
 
         public Builder setVideoOutputHeight(int height) {
-            profile.outputHeight = height;
             return this;
         }
 
         public Builder setVideoEncondingWidth(int width) {
-            profile.encodingWidth = width;
             return this;
         }
 
         public Builder setVideoEncodingHeight(int height) {
-            profile.encodingHeight = height;
             return this;
         }
 
@@ -58,7 +54,6 @@ public class UStreamingProfile {
         }
 
         public Builder setVideoEncodingFrameRate(int frameRate) {
-            profile.encodingFrameRate = frameRate;
             return this;
         }
 

@@ -6,7 +6,6 @@ public interface YouMeCallBackInterface {
 
     int YOUME_EVENT_INIT_OK = 0;
     int YOUME_EVENT_JOIN_OK = 2;
-    int YOUME_EVENT_LEAVED_ALL = 5;
     int YOUME_EVENT_PAUSED = 6;
     int YOUME_EVENT_RESUMED = 7;
 

@@ -40,13 +40,6 @@ public class api {
         return event(YouMeCallBackInterface.YOUME_EVENT_JOIN_OK, channelId, userId);
     }
 
-    public static synchronized int leaveChannelAll() {
-        if (channel == null) return YOUME_ERROR_WRONG_STATE;
-        String left = channel;
-        channel = null;
-        return event(YouMeCallBackInterface.YOUME_EVENT_LEAVED_ALL, left, "");
-    }
-
     public static synchronized int pauseChannel() {
         if (channel == null || paused) return YOUME_ERROR_WRONG_STATE;
         paused = true;

@@ -6,7 +6,7 @@ import java.util.List;
 
 public class XWalkNavigationHistory {
 
-    public enum Direction { BACKWARD, FORWARD }
+    public enum Direction { BACKWARD }
 
     private final XWalkView view;
     private final List<String> urls = new ArrayList<String>();
@@ -31,8 +31,8 @@ public class XWalkNavigationHistory {
     }
 
     public void navigate(Direction direction, int steps) {
-        int target = direction == Direction.BACKWARD ? index - steps : index + steps;
-        if (target < 0 || target >= urls.size() || target == index) return;
+        int target = index - steps;
+        if (target < 0 || target == index) return;
         index = target;
         view.open(urls.get(index));
     }

@@ -31,11 +31,10 @@ public class XWalkView extends WebView {
         this(context);
     }
 
-    /** Loads url (or content with url as its base). A "javascript:" url runs script: no navigation. */
+    /** Loads url (the app passes no content). A "javascript:" url runs script: no navigation. */
     public void load(String url, String content) {
         if (url == null) return;
-        if (content != null) super.loadDataWithBaseURL(url, content, "text/html", "UTF-8", url);
-        else super.loadUrl(url);
+        super.loadUrl(url);
         if (url.startsWith("javascript:")) return;
         history.push(url);
         loaded(url);

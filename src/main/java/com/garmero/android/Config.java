@@ -1,7 +1,6 @@
 package com.garmero.android;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.os.Build;
@@ -15,30 +14,25 @@ public class Config {
 
     private static final String REMOTE_BASE_PROPERTY = "garmero.remote_base";
     private static final String DEFAULT_REMOTE_BASE = "https://g.service.example/";
-    private static final String CHANNEL_META_DATA = "CHANNEL";
-
-    private static String channel = "official";
     private static String build = "0";
 
     /**
-     * 渠道来自 manifest 的 meta-data "CHANNEL"（没有时为 "official"），构建号是 versionCode
+     * 构建号是 versionCode
      */
     public static void init(Context context) {
-        PackageManager pm = context.getPackageManager();
         try {
-            ApplicationInfo ai = pm.getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            if (ai.metaData != null && ai.metaData.get(CHANNEL_META_DATA) != null) {
-                channel = String.valueOf(ai.metaData.get(CHANNEL_META_DATA));
-            }
-            PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
+            PackageInfo pi = context.getPackageManager().getPackageInfo(context.getPackageName(), 0);
             build = String.valueOf(pi.versionCode);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
     }
 
+    /**
+     * 只有官方渠道
+     */
     public static String getChannel() {
-        return channel;
+        return "official";
     }
 
     public static String getBuild() {

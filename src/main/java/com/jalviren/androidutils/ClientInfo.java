@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * ClientInfo: 客户端信息 <br>
- * init 之后由 getPrototype() 取得当前进程名、包名、渠道、构建号；uid 为当前登录用户的 id（未登录为 null）。
+ * init 之后由 getPrototype() 取得当前进程名、包名；uid 为当前登录用户的 id（未登录为 null）。
  */
 public class ClientInfo {
 
@@ -16,15 +16,11 @@ public class ClientInfo {
 
     public String processName;
     public String packageName;
-    public String channel;
-    public String build;
     public String uid;
 
     public static void init(Context context, String channel, String build) {
         prototype.packageName = context.getPackageName();
         prototype.processName = currentProcessName(context);
-        prototype.channel = channel;
-        prototype.build = build;
     }
 
     public static ClientInfo getPrototype() {

@@ -35,15 +35,10 @@ public class BVideoView extends SurfaceView {
         void onPlayingBufferCache(int percent);
     }
 
-    private static String accessKey, secretKey;
-
     private final Handler handler = new Handler(Looper.getMainLooper());
     private OnPreparedListener onPrepared;
     private OnCompletionListener onCompletion;
     private OnErrorListener onError;
-    private OnInfoListener onInfo;
-    private int decodeMode;
-    private boolean showCacheInfo;
     private String path;
     private int position;
     private long startedAt = -1;
@@ -52,9 +47,8 @@ public class BVideoView extends SurfaceView {
         super(context);
     }
 
+    /** No server is asked: the keys are not kept. */
     public static void setAKSK(String ak, String sk) {
-        accessKey = ak;
-        secretKey = sk;
     }
 
     public void setOnPreparedListener(OnPreparedListener l) {
@@ -69,16 +63,15 @@ public class BVideoView extends SurfaceView {
         onError = l;
     }
 
+    /** The stand-in has no info to report. */
     public void setOnInfoListener(OnInfoListener l) {
-        onInfo = l;
     }
 
     public void setDecodeMode(int mode) {
-        decodeMode = mode;
     }
 
     public SubtitleManager getSubtitlePlayManger(SubtitleErrorCallback callback) {
-        return new SubtitleManager(callback);
+        return new SubtitleManager();
     }
 
     public synchronized void setVideoPath(String path) {
@@ -93,7 +86,6 @@ public class BVideoView extends SurfaceView {
     }
 
     public void showCacheInfo(boolean show) {
-        showCacheInfo = show;
     }
 
     public synchronized void start() {

@@ -2,13 +2,5 @@
 // (none are loaded, so no error is ever reported).
 package com.baidu.cyberplayer.subtitle;
 
-import com.baidu.cyberplayer.subtitle.utils.SubtitleErrorCallback;
-
 public class SubtitleManager {
-
-    private final SubtitleErrorCallback callback;
-
-    public SubtitleManager(SubtitleErrorCallback callback) {
-        this.callback = callback;
-    }
 }

@@ -1,11 +1,6 @@
-// Stand-in for xUtils (com.lidroid.xutils.http): a finished request's result.
+// Stand-in for xUtils (com.lidroid.xutils.http): a finished request's result (the app reads nothing
+// from it).
 package com.lidroid.xutils.http;
 
 public class ResponseInfo<T> {
-
-    public final T result;
-
-    public ResponseInfo(T result) {
-        this.result = result;
-    }
 }

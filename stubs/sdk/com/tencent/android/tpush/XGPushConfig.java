@@ -1,13 +1,11 @@
-// Stand-in for the XG push SDK (com.tencent.android.tpush): a push service is not rebuilt.
+// Stand-in for the XG push SDK (com.tencent.android.tpush): a push service is not rebuilt, so it has
+// no debug output to turn on.
 package com.tencent.android.tpush;
 
 import android.content.Context;
 
 public class XGPushConfig {
 
-    static boolean debug;
-
     public static void enableDebug(Context context, boolean debug) {
-        XGPushConfig.debug = debug;
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the XG push SDK (com.tencent.android.tpush): a push service is not rebuilt.
-// registerPush keeps the account, makes up a device token from the account and the device, answers
+// registerPush makes up a device token from the account and the device, answers
 // the callback on the main thread and delivers the registration result to the app's
 // XGPushBaseReceiver (a broadcast of XGPushBaseReceiver.ACTION_FEEDBACK within the app).
 package com.tencent.android.tpush;
@@ -14,15 +14,12 @@ import java.util.UUID;
 
 public class XGPushManager {
 
-    private static String account;
-
     public static void registerPush(Context context, String account) {
         registerPush(context, account, null);
     }
 
     public static void registerPush(Context context, String account, final XGIOperateCallback callback) {
         final Context app = context.getApplicationContext();
-        XGPushManager.account = account;
         String device = Settings.Secure.getString(app.getContentResolver(), Settings.Secure.ANDROID_ID);
         final String token = UUID.nameUUIDFromBytes((account + "@" + device).getBytes()).toString().replace("-", "");
         final Intent result = new Intent(XGPushBaseReceiver.ACTION_FEEDBACK).setPackage(app.getPackageName())

@@ -10,10 +10,6 @@ public class UAspectFrameLayout extends FrameLayout {
 
     private float aspectRatio;
 
-    public UAspectFrameLayout(Context context) {
-        super(context);
-    }
-
     public UAspectFrameLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -38,8 +38,7 @@ public class LogHub {
     private static boolean submitting = false;
 
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext() == null ? ctx : ctx.getApplicationContext();
-        submitting = false; // 新的启动没有进行中的提交
+        context = ctx.getApplicationContext();
     }
 
     private static File pendingFile() {

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.os.Build;
 
 /**
  * 应用内广播管理
@@ -32,12 +31,7 @@ public class KancartReceiverManager {
     }
 
     public static void registerReceiver(Context context, String action, BroadcastReceiver receiver) {
-        IntentFilter filter = new IntentFilter(getFullAction(context, action));
-        if (Build.VERSION.SDK_INT >= 33) {
-            context.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
-        } else {
-            context.registerReceiver(receiver, filter);
-        }
+        context.registerReceiver(receiver, new IntentFilter(getFullAction(context, action)));
     }
 
     public static void unregisterReceiver(Context context, BroadcastReceiver receiver) {

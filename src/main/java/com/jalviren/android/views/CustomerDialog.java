@@ -13,8 +13,7 @@ import com.garmero.android.R;
 
 /**
  * Dialog with a title and three buttons (btn1..btn3) wired to a ThreeBtnsDialogListener; any
- * button closes it after its callback. Texts given by setContent before show() replace the
- * layout's.
+ * button closes it after its callback. The texts are given by setContent before show().
  */
 public class CustomerDialog extends Dialog implements View.OnClickListener {
 
@@ -24,8 +23,6 @@ public class CustomerDialog extends Dialog implements View.OnClickListener {
     private String thirdTxt;
 
     private ThreeBtnsDialogListener listener;
-
-    private boolean showAnim;
 
     private int layoutResId;
 
@@ -38,7 +35,6 @@ public class CustomerDialog extends Dialog implements View.OnClickListener {
      */
     protected CustomerDialog(Context context, boolean showAnim, int layoutResId) {
         super(context, R.style.input_dialog_styles);
-        this.showAnim = showAnim;
         this.layoutResId = layoutResId;
     }
 
@@ -47,9 +43,7 @@ public class CustomerDialog extends Dialog implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(layoutResId);
         init();
-        if (showAnim) {
-            setAnimation();
-        }
+        setAnimation();
     }
 
     private void setAnimation() {
@@ -67,9 +61,7 @@ public class CustomerDialog extends Dialog implements View.OnClickListener {
     }
 
     private TextView setText(TextView view, String text) {
-        if (text != null) {
-            view.setText(text);
-        }
+        view.setText(text);
         return view;
     }
 
@@ -91,18 +83,16 @@ public class CustomerDialog extends Dialog implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (listener != null) {
-            switch (v.getId()) {
-                case R.id.btn1:
-                    listener.onFirstClick();
-                    break;
-                case R.id.btn2:
-                    listener.onSecondClick();
-                    break;
-                case R.id.btn3:
-                    listener.onThirdClick();
-                    break;
-            }
+        switch (v.getId()) {
+            case R.id.btn1:
+                listener.onFirstClick();
+                break;
+            case R.id.btn2:
+                listener.onSecondClick();
+                break;
+            case R.id.btn3:
+                listener.onThirdClick();
+                break;
         }
         dismiss();
     }

@@ -4,7 +4,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -33,14 +32,10 @@ public class ObjectStreamIO {
     /**
      * 读出 output 写入 dir/fileName 的对象；文件不存在时抛 FileNotFoundException
      */
-    public static Object input(String dir, String fileName) throws IOException {
+    public static Object input(String dir, String fileName) throws IOException, ClassNotFoundException {
         ObjectInputStream in = new ObjectInputStream(new FileInputStream(new File(dir, fileName)));
         try {
             return in.readObject();
-        } catch (ClassNotFoundException e) {
-            InvalidClassException ex = new InvalidClassException(e.getMessage());
-            ex.initCause(e);
-            throw ex;
         } finally {
             in.close();
         }

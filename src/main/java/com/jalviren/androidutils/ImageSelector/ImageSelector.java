@@ -112,7 +112,7 @@ public class ImageSelector {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (resultCode != Activity.RESULT_OK || path == null) {
+        if (resultCode != Activity.RESULT_OK) {
             cancel();
             return;
         }
@@ -159,14 +159,7 @@ public class ImageSelector {
     private void pick() {
         Intent intent = new Intent(Intent.ACTION_PICK);
         intent.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*");
-        try {
-            activity.startActivityForResult(intent, REQUEST_CODE_PICK);
-        } catch (ActivityNotFoundException e) {
-            Intent content = new Intent(Intent.ACTION_GET_CONTENT);
-            content.setType("image/*");
-            content.addCategory(Intent.CATEGORY_OPENABLE);
-            start(content, REQUEST_CODE_PICK);
-        }
+        start(intent, REQUEST_CODE_PICK);
     }
 
     private void camera() {

@@ -27,9 +27,7 @@ public class TelephoneUtil {
         String deviceId = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm != null) {
-                deviceId = tm.getDeviceId();
-            }
+            deviceId = tm.getDeviceId();
         } catch (SecurityException e) {
             // 无 READ_PHONE_STATE 权限（或 Android 10 起的普通应用）
         }

@@ -23,15 +23,14 @@ public class ExceptionUtil {
     }
 
     /**
-     * @param log             是否写入日志（错误级别，含堆栈）
+     * 以错误级别把异常及其堆栈写入日志
+     *
      * @param printStackTrace 是否打印堆栈到标准错误输出
      * @param message         附加说明，可为 null
      */
     public static void showException(String tag, Throwable e, boolean log, boolean printStackTrace, String message) {
-        if (log) {
-            LogCat.e(tag, message == null ? e : message + "\n" + Log.getStackTraceString(e));
-        }
-        if (printStackTrace && e != null) {
+        LogCat.e(tag, message == null ? e : message + "\n" + Log.getStackTraceString(e));
+        if (printStackTrace) {
             e.printStackTrace();
         }
     }

@@ -28,18 +28,8 @@ public class AsyncImageView extends FrameLayout {
     private AsyncLoadListener asyncLoadListener;
     private String url;
 
-    public AsyncImageView(Context context) {
-        super(context);
-        init(context);
-    }
-
     public AsyncImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        init(context);
-    }
-
-    public AsyncImageView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
         init(context);
     }
 

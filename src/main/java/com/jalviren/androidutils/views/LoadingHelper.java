@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.os.Handler;
 import android.view.View;
-import android.view.ViewGroup;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -33,15 +32,9 @@ public class LoadingHelper {
      */
     public static void show(final Activity activity, String key, final Handler onBack) {
         Content content = contents.get(key);
-        if (content == null) {
-            throw new IllegalArgumentException("未登记的加载框: " + key);
-        }
         dismiss(activity);
         if (activity.isFinishing()) {
             return;
-        }
-        if (content.view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) content.view.getParent()).removeView(content.view);
         }
         final Dialog dialog = new Dialog(activity, android.R.style.Theme_Translucent_NoTitleBar);
         dialog.setContentView(content.view);

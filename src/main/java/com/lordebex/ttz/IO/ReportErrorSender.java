@@ -28,9 +28,7 @@ public class ReportErrorSender {
         raw.addProperty("remark", report.remark);
         raw.addProperty("version", report.version);
         StringWriter trace = new StringWriter();
-        if (report.exception != null) {
-            report.exception.printStackTrace(new PrintWriter(trace));
-        }
+        report.exception.printStackTrace(new PrintWriter(trace));
         raw.addProperty("exception", trace.toString());
         raw.addProperty("time", System.currentTimeMillis());
 

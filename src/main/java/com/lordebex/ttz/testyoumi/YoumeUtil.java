@@ -28,13 +28,6 @@ public class YoumeUtil {
         return api.joinChannelSingleMode(userId, roomId);
     }
 
-    /**
-     * 离开所有语音频道
-     */
-    public int leaveChannel() {
-        return api.leaveChannelAll();
-    }
-
     public int pauseChannel() {
         return api.pauseChannel();
     }

@@ -24,11 +24,6 @@ public class AsyncRoundCornerImageView extends AsyncImageView {
     private int defaultLoadingImage;
     private int defaultLoadFailedImage;
 
-    public AsyncRoundCornerImageView(Context context) {
-        super(context);
-        getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);
-    }
-
     public AsyncRoundCornerImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
         getImageView().setScaleType(ImageView.ScaleType.CENTER_CROP);

@@ -22,11 +22,6 @@ public class CircleFlowIndicator extends View implements ViewPagerFlowIndicator 
     private GuideViewPager viewPager;
     private int currentScroll = 0;
 
-    public CircleFlowIndicator(Context context) {
-        super(context);
-        init();
-    }
-
     public CircleFlowIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
         init();
@@ -64,14 +59,6 @@ public class CircleFlowIndicator extends View implements ViewPagerFlowIndicator 
     @Override
     public void onScrolled(int h, int v, int oldh, int oldv) {
         currentScroll = h;
-        invalidate();
-    }
-
-    @Override
-    public void onSwitched(View view, int position) {
-        if (viewPager != null) {
-            currentScroll = position * (viewPager.getWidth() + viewPager.getPageMargin());
-        }
         invalidate();
     }
 

@@ -16,7 +16,7 @@ public class DeviceInfo {
      */
     public static String getCurrentProcessName(Context context) {
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am == null ? null : am.getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
         if (processes != null) {
             int pid = Process.myPid();
             for (ActivityManager.RunningAppProcessInfo info : processes) {

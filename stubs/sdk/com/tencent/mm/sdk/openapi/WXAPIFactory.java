@@ -1,7 +1,7 @@
 // Stand-in for the WeChat SDK (com.tencent.mm.sdk): billing is not rebuilt. By default WeChat is
 // not installed (getWXAppSupportAPI answers 0, sendReq sends nothing). Only a test's call of
 // setTestAnswer makes it installed; a PayReq is then answered, with the set errCode (unpaid unless
-// 0), by starting the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent gives a PayResp.
+// 0), by starting the app's <package>.wxapi.WXPayEntryActivity, whose handleIntent gives a BaseResp.
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -9,8 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.modelpay.PayReq;
-import com.tencent.mm.sdk.modelpay.PayResp;
 
 public class WXAPIFactory {
 
@@ -47,9 +47,8 @@ public class WXAPIFactory {
                 if (!(req instanceof PayReq)) return false;
                 String pkg = context.getPackageName();
                 Intent answer = new Intent().setClassName(pkg, pkg + ".wxapi.WXPayEntryActivity")
-                        .putExtra("_wx_type", req.getType()).putExtra("_wx_errCode", code)
-                        .putExtra("_wx_errStr", code == 0 ? null : "unpaid")
-                        .putExtra("_wx_prepayId", ((PayReq) req).prepayId).putExtra("_wx_extData", ((PayReq) req).extData);
+                        .putExtra("_wx_errCode", code).putExtra("_wx_errStr", code == 0 ? null : "unpaid")
+                        .putExtra("_wx_prepayId", ((PayReq) req).prepayId);
                 if (!(context instanceof Activity)) answer.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 context.startActivity(answer);
                 return true;
@@ -57,12 +56,10 @@ public class WXAPIFactory {
 
             @Override
             public boolean handleIntent(Intent intent, IWXAPIEventHandler handler) {
-                if (intent == null || intent.getIntExtra("_wx_type", 0) != 5) return false;
-                PayResp resp = new PayResp();
+                if (intent == null || !intent.hasExtra("_wx_errCode")) return false;
+                BaseResp resp = new BaseResp();
                 resp.errCode = intent.getIntExtra("_wx_errCode", -1);
                 resp.errStr = intent.getStringExtra("_wx_errStr");
-                resp.prepayId = intent.getStringExtra("_wx_prepayId");
-                resp.extData = intent.getStringExtra("_wx_extData");
                 handler.onResp(resp);
                 return true;
             }

@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.BaseAdapter;
 
 import java.lang.reflect.Constructor;
-import java.lang.reflect.InvocationTargetException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -61,7 +60,7 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter {
 
     /**
      * 取得 view 的 holder：tag 已是 holderClass 时直接返回，否则用 view 新建一个 holderClass（它会替换 tag）。<br>
-     * holderClass 可为本适配器的非静态内部类。
+     * holderClass 为本适配器的非静态内部类，构造方法为 (View)。
      */
     protected BaseViewHolder getViewHolder(View view, Class<? extends BaseViewHolder> holderClass) {
         Object tag = view.getTag();
@@ -69,23 +68,12 @@ public abstract class BaseArrayAdapter<T> extends BaseAdapter {
             return (BaseViewHolder) tag;
         }
         try {
-            for (Constructor<?> constructor : holderClass.getDeclaredConstructors()) {
-                Class<?>[] types = constructor.getParameterTypes();
-                constructor.setAccessible(true);
-                if (types.length == 1 && types[0].isInstance(view)) {
-                    return (BaseViewHolder) constructor.newInstance(view);
-                }
-                if (types.length == 2 && types[0].isInstance(this) && types[1].isInstance(view)) {
-                    return (BaseViewHolder) constructor.newInstance(this, view);
-                }
-            }
-        } catch (InvocationTargetException e) {
-            Throwable cause = e.getCause();
-            throw cause instanceof RuntimeException ? (RuntimeException) cause : new IllegalStateException(cause);
+            Constructor<?> constructor = holderClass.getDeclaredConstructors()[0];
+            constructor.setAccessible(true);
+            return (BaseViewHolder) constructor.newInstance(this, view);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
-        throw new IllegalArgumentException(holderClass.getName() + " 没有 (View) 构造方法");
     }
 
 }

@@ -34,7 +34,7 @@ public class Log2FileUtil {
     }
 
     public synchronized void startLog() {
-        if (logProcess != null || logCacheDir == null) {
+        if (logProcess != null) {
             return;
         }
         File dir = new File(logCacheDir);

@@ -7,14 +7,12 @@ import com.garmero.android.R;
 
 /**
  * 启动界面 <br>
- * openType 为入场动画：0 无动画，1 淡入淡出，2 左推，3 上推，4 缩放；其余值用系统默认动画。
+ * openType 为入场动画：0 无动画，1 淡入淡出，4 缩放；其余值用系统默认动画。
  */
 public class StartActivityHelper {
 
     private static final int OPEN_NONE = 0;
     private static final int OPEN_FADE = 1;
-    private static final int OPEN_PUSH_LEFT = 2;
-    private static final int OPEN_PUSH_UP = 3;
     private static final int OPEN_ZOOM = 4;
 
     public static void toActivity(Activity activity, Class<?> cls) {
@@ -45,12 +43,6 @@ public class StartActivityHelper {
                 break;
             case OPEN_FADE:
                 activity.overridePendingTransition(R.anim.pageanim_fadein, R.anim.pageanim_fadeout);
-                break;
-            case OPEN_PUSH_LEFT:
-                activity.overridePendingTransition(R.anim.pageanim_push_left_in, R.anim.pageanim_push_left_out);
-                break;
-            case OPEN_PUSH_UP:
-                activity.overridePendingTransition(R.anim.pageanim_push_up_in, R.anim.pageanim_push_up_out);
                 break;
             case OPEN_ZOOM:
                 activity.overridePendingTransition(R.anim.pageanim_zoomin, R.anim.pageanim_zoomout);

@@ -30,10 +30,6 @@ public class CircleTextProgressbar extends TextView {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF arcRect = new RectF();
 
-    public CircleTextProgressbar(Context context) {
-        super(context);
-    }
-
     public CircleTextProgressbar(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -67,7 +63,7 @@ public class CircleTextProgressbar extends TextView {
     }
 
     public void setProgress(int progress) {
-        this.progress = Math.max(0, Math.min(100, progress));
+        this.progress = progress;
         invalidate();
     }
 
@@ -89,12 +85,6 @@ public class CircleTextProgressbar extends TextView {
             }
         }
     };
-
-    @Override
-    protected void onDetachedFromWindow() {
-        removeCallbacks(countdownRunnable);
-        super.onDetachedFromWindow();
-    }
 
     @Override
     protected void onDraw(Canvas canvas) {

@@ -19,10 +19,6 @@ public class GuideViewPager extends ViewPager {
     private ViewPagerFlowIndicator flowIndicator;
     private final Rect backgroundRect = new Rect();
 
-    public GuideViewPager(Context context) {
-        super(context);
-    }
-
     public GuideViewPager(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

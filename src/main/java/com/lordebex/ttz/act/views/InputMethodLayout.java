@@ -15,10 +15,6 @@ public class InputMethodLayout extends RelativeLayout {
 
     private onKeyboardsChangeListener keyboardsChangeListener;
 
-    public InputMethodLayout(Context context) {
-        super(context);
-    }
-
     public InputMethodLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

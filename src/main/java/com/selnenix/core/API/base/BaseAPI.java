@@ -76,11 +76,10 @@ public class BaseAPI {
     /**
      * @param files 上传的文件 name → 本地路径，非 null 时以 multipart/form-data 发送
      */
-    protected <T extends BaseResp> void request(final BaseReq req, HashMap<String, String> files,
+    protected <T extends BaseResp> void request(final BaseReq req, final HashMap<String, String> files,
                                                 final APIListener<T> listener, final Class<T> respClass,
                                                 final boolean preSubmit) {
-        final Context ctx = context.getApplicationContext() == null ? context : context.getApplicationContext();
-        final HashMap<String, String> uploadFiles = files == null ? null : new HashMap<String, String>(files);
+        final Context ctx = context.getApplicationContext();
         final boolean keepOriginCookie = shouldKeepOriginCookie();
         UIHandler.post(new Runnable() {
             @Override
@@ -92,7 +91,7 @@ public class BaseAPI {
             @Override
             public void run() {
                 try {
-                    final T resp = execute(ctx, req, uploadFiles, respClass, preSubmit, keepOriginCookie);
+                    final T resp = execute(ctx, req, files, respClass, preSubmit, keepOriginCookie);
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {

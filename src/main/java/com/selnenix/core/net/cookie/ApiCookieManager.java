@@ -22,13 +22,10 @@ public class ApiCookieManager {
     @SuppressWarnings("unchecked")
     private static HashMap<String, String> load(Context context) {
         try {
-            Object map = ObjectStreamIO.input(dir(context), FILE_NAME);
-            if (map instanceof HashMap) {
-                return (HashMap<String, String>) map;
-            }
+            return (HashMap<String, String>) ObjectStreamIO.input(dir(context), FILE_NAME);
         } catch (Exception ignored) {
+            return new HashMap<String, String>();
         }
-        return new HashMap<String, String>();
     }
 
     /**

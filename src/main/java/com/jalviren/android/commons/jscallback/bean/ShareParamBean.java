@@ -70,10 +70,4 @@ public class ShareParamBean extends JSActionParamBean {
     public void setType(String type) {
         this.type = type;
     }
-
-    @Override
-    public String toString() {
-        return "ShareParamBean{title=" + title + ", shareTitle=" + shareTitle + ", imageUrl=" + imageUrl
-                + ", descContent=" + descContent + ", link=" + link + ", type=" + type + "}";
-    }
 }
