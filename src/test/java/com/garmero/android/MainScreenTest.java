@@ -16,7 +16,6 @@ import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 import com.lordebex.ttz.act.AboutShiftActivity;
 import com.lordebex.ttz.act.MainActivity;
 import com.lordebex.ttz.act.UserLoginActivity;
-import com.lordebex.ttz.act.utils.ADPageUtil;
 import com.lordebex.ttz.act.utils.CacheManager;
 import com.lordebex.ttz.act.views.CircleTextProgressbar;
 import com.lordebex.ttz.entity.GlobalUserInfo;
@@ -26,7 +25,6 @@ import com.selnenix.core.API.bean.UserInfo;
 import com.selnenix.core.net.cookie.ApiCookieManager;
 import com.tencent.android.tpush.XGPushBaseReceiver;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,12 +52,6 @@ public class MainScreenTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final String base = Config.getRemoteBase();
-
-    /** ADPageUtil keeps the first main screen of the process: each test's screen starts with a fresh one. */
-    @Before
-    public void freshAdPage() throws Exception {
-        field(ADPageUtil.class, "instance").set(null, null);
-    }
 
     private static Field field(Class<?> owner, String name) throws Exception {
         Field f = owner.getDeclaredField(name);
@@ -143,8 +135,7 @@ public class MainScreenTest {
         assertEquals(View.GONE, third.findViewById(R.id.shiftlayoutparent).getVisibility());
     }
 
-    private MainActivity restart() throws Exception {
-        freshAdPage();
+    private MainActivity restart() {
         return Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
     }
 
@@ -219,7 +210,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void logoutFromThePageClearsTheSessionAndOpensLogin() {
+    public void logoutFromThePageClearsTheSessionAndANewLoginsScreenHidesItsSplash() {
         TestSupport.login("leaving");
         MainActivity main = open().get();
         JSCallbackObjectFilter bridge = (JSCallbackObjectFilter) shadowOf(main.webView).getJavascriptInterface("jsApiBridge");
@@ -234,6 +225,11 @@ public class MainScreenTest {
         String cookie = CookieManager.getInstance().getCookie(base);
         assertTrue(cookie == null || !cookie.contains("SID="));
         assertEquals("*", lastPushAccount(broadcasts));
+
+        // a new login in the same process: the new main screen's splash layer hides as on the first
+        TestSupport.login("back again");
+        View splash = open().get().findViewById(R.id.shiftlayoutparent);
+        TestSupport.waitUntil("the splash's end", () -> splash.getVisibility() == View.GONE);
     }
 
     private String lastPushAccount(int from) {

@@ -68,13 +68,14 @@ public class PushTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
         assertEquals(url, tap.getStringExtra("url"));
 
-        // a silent one makes no sound; the tap opens the latest message's url
+        // a silent one makes no sound; each tap opens its own message's url
         shown = push(null, null, "{\"url\":\"" + url + "2\",\"silent\":true}");
         assertEquals(2, shown.size());
         Notification silent = shown.get(1);
         assertEquals("Shift", shadowOf(silent).getContentTitle().toString());
         assertEquals(0, silent.defaults & (Notification.DEFAULT_SOUND | Notification.DEFAULT_VIBRATE));
         assertEquals(url + "2", shadowOf(silent.contentIntent).getSavedIntent().getStringExtra("url"));
+        assertEquals(url, shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("url"));
 
         appOnTop(true); // the user is in the app: no notification
         assertEquals(2, push("新消息", "又一条", "{\"url\":\"" + url + "\"}").size());

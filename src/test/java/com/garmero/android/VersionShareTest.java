@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.jalviren.android.views.GradeDialog;
 import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 import com.lordebex.ttz.act.MainActivity;
-import com.lordebex.ttz.act.utils.ADPageUtil;
 import com.lordebex.ttz.views.UpdateDialog;
 
 import org.junit.Before;
@@ -27,7 +26,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -49,11 +47,8 @@ public class VersionShareTest {
         TestSupport.login("version");
     }
 
-    /** Opens the main screen as the login screen does, with a fresh ADPageUtil (it keeps the process's first screen). */
-    private MainActivity open() throws Exception {
-        Field instance = ADPageUtil.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        instance.set(null, null);
+    /** Opens the main screen as the login screen does. */
+    private MainActivity open() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup().get();
         TestSupport.waitUntil("home page and menu", () -> MainActivity.obtainRootUrl().equals(main.webView.getUrl())
                 && ((ListView) main.findViewById(R.id.listview1)).getAdapter() != null);

@@ -147,10 +147,9 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         if(!pushBean.isSilent()) {
             builder.setDefaults(Notification.DEFAULT_ALL); //设置声音震动
         }
-        // Every notification uses request code 0 and an Intent that differs only in extras, so
-        // they all share one PendingIntent. FLAG_UPDATE_CURRENT replaces its url, so any
-        // notification tapped opens the most recent message's url.
-        PendingIntent pIntentText = PendingIntent.getActivity(context, 0,resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        // The notification id is the request code, so each notification keeps its own
+        // PendingIntent and opens its own message's url.
+        PendingIntent pIntentText = PendingIntent.getActivity(context, MainApplication.notificationId,resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pIntentText);
         LogCat.i(TAG, "buidingnotificationManager");
         // The id increments on each post, so each message gets its own notification instead of

@@ -75,14 +75,14 @@ public class AsyncRoundCornerImageView extends AsyncImageView {
     };
 
     @Override
-    public void draw(Canvas canvas) {
+    protected void dispatchDraw(Canvas canvas) {
         float radius = Math.min(getWidth(), getHeight()) / 2f;
         clipRect.set(0, 0, getWidth(), getHeight());
         clipPath.reset();
         clipPath.addRoundRect(clipRect, radius, radius, Path.Direction.CW);
         int saveCount = canvas.save();
         canvas.clipPath(clipPath);
-        super.draw(canvas);
+        super.dispatchDraw(canvas);
         canvas.restoreToCount(saveCount);
     }
 }

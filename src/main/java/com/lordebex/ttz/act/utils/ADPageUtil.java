@@ -57,11 +57,10 @@ public class ADPageUtil implements View.OnClickListener {
     long left = MAX_AD_SHOW_TIME;
 
     /**
-     * The first call's activity is kept. Later calls return the same instance and ignore their
-     * argument.
+     * Each MainActivity gets its own instance; calls from the same activity return it.
      */
     public static ADPageUtil getInstance(MainActivity c) {
-        if (instance == null) {
+        if (instance == null || instance.context != c) {
             instance = new ADPageUtil(c);
         }
         return instance;

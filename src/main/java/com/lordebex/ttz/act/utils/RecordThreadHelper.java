@@ -18,17 +18,17 @@ public class RecordThreadHelper {
 
     //录音开始
     public static String  startRecord(final MyWebview webView){
-        mediaRecordFunc =new MediaRecordFunc();
-         // After starting, the pool thread sleeps 60 s and then calls timeOut on whichever
-         // recorder the static field holds by then, which caps a recording at 60 s.
+        final MediaRecordFunc recordFunc = mediaRecordFunc =new MediaRecordFunc();
+         // After starting, the pool thread sleeps 60 s and then calls timeOut on the recorder it
+         // started, which caps a recording at 60 s.
          ScopingUtil.TransmitToThreadPool(new Runnable() {
             @Override
             public void run() {
-                mediaRecordFunc.startRecordAndFile(webView);
+                recordFunc.startRecordAndFile(webView);
                 starRecordtime=System.currentTimeMillis();
                 LogCat.i("RECORD",starRecordtime);
                 ThreadPool.sleep(60000L);
-                mediaRecordFunc.timeOut();
+                recordFunc.timeOut();
             }
         });
 
