@@ -1,10 +1,8 @@
 package com.jalviren.androidutils;
 
-import android.app.ActivityManager;
 import android.content.Context;
-import android.os.Process;
 
-import java.util.List;
+import com.zennora.analytics.reporting.DeviceInfo;
 
 /**
  * ClientInfo: 客户端信息 <br>
@@ -20,25 +18,11 @@ public class ClientInfo {
 
     public static void init(Context context, String channel, String build) {
         prototype.packageName = context.getPackageName();
-        prototype.processName = currentProcessName(context);
+        prototype.processName = DeviceInfo.getCurrentProcessName(context);
     }
 
     public static ClientInfo getPrototype() {
         return prototype;
-    }
-
-    private static String currentProcessName(Context context) {
-        ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
-        List<ActivityManager.RunningAppProcessInfo> processes = am.getRunningAppProcesses();
-        if (processes != null) {
-            int pid = Process.myPid();
-            for (ActivityManager.RunningAppProcessInfo info : processes) {
-                if (info.pid == pid) {
-                    return info.processName;
-                }
-            }
-        }
-        return null;
     }
 
 }
