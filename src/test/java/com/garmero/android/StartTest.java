@@ -5,7 +5,10 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.jalviren.android.context.ContextProperties;
 import com.jalviren.android.context.MainApplication;
 import com.jalviren.androidutils.ClientInfo;
@@ -85,8 +88,14 @@ public class StartTest {
 
     /** Ends the running session and opens a page: the new session makes the start policy submit (over Wi-Fi). */
     private void newSession() {
-        SessionManager.getInstance().teardown(app);
+        restartSessions();
         Robolectric.buildActivity(AboutShiftActivity.class).setup();
+    }
+
+    /** Tears the session manager down, ending its session, and starts it again as the analytics' init does. */
+    private void restartSessions() {
+        SessionManager.getInstance().teardown(app);
+        SessionManager.getInstance().init(app);
     }
 
     private static void wifi() {
@@ -98,7 +107,7 @@ public class StartTest {
     @Test
     public void sessionPageEventsReachServer() {
         wifi();
-        SessionManager.getInstance().teardown(app);
+        restartSessions();
         ActivityController<AboutShiftActivity> page = Robolectric.buildActivity(AboutShiftActivity.class).setup();
         String session = SessionManager.getInstance().getSessionId();
         page.pause();
@@ -108,6 +117,36 @@ public class StartTest {
         assertTrue(body, body.contains("\"funId\":\"sessions\""));
         assertTrue(body, body.contains("\"funId\":\"pages\"") && body.contains("\\\"page\\\":\\\"AboutShiftActivity\\\""));
         assertTrue(body, body.contains("\"funId\":\"pagee\""));
+    }
+
+    /** A session end still due when the analytics are torn down is not logged a second time. */
+    @Test
+    public void teardownAfterTheLastPauseEndsTheSessionOnce() throws Exception {
+        wifi();
+        restartSessions();
+        ActivityController<AboutShiftActivity> page = Robolectric.buildActivity(AboutShiftActivity.class).setup();
+        String session = SessionManager.getInstance().getSessionId();
+        SessionManager.getInstance().setSessionTimeout(100);
+        try {
+            page.pause();   // the last page: the session's end is due in 100 ms
+            SessionManager.getInstance().teardown(app);
+            Thread.sleep(400);
+        } finally {
+            SessionManager.getInstance().setSessionTimeout(30 * 1000L);
+        }
+        SessionManager.getInstance().init(app);
+        Robolectric.buildActivity(AboutShiftActivity.class).setup();
+        waitUntil("the session's events", () -> server().analytics("event").stream().anyMatch(body -> body.contains(session)));
+        int ends = 0;
+        for (String body : server().analytics("event")) {
+            for (JsonElement item : JsonParser.parseString(body).getAsJsonObject().getAsJsonArray("items")) {
+                JsonObject event = item.getAsJsonObject();
+                if (new JsonPrimitive(session).equals(event.get("sid")) && new JsonPrimitive("sessione").equals(event.get("funId"))) {
+                    ends++;
+                }
+            }
+        }
+        assertEquals(1, ends);
     }
 
     @Test

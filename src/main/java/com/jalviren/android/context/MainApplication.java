@@ -130,9 +130,9 @@ public class MainApplication extends Application {
     public static void exit() {
         com.jalviren.androidutils.Application.exit(context);
 
-        System.exit(0);
-
         clearAllSigninstanceActivity();
+
+        System.exit(0);
     }
 
     /**

@@ -30,7 +30,12 @@ public class ServerConfigLoader {
 
         // 加载文件
         SAXBuilder sb = new SAXBuilder();
-        Document doc = sb.build(in);
+        Document doc;
+        try {
+            doc = sb.build(in);
+        } finally {
+            in.close();
+        }
 
         // 读取子节点
         Element root = doc.getRootElement();

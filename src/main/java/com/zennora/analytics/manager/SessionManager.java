@@ -127,6 +127,15 @@ public class SessionManager {
         if(!TextUtils.isEmpty(currentPage)) {
 			onPageEnd(currentPage);
 		}
+		// A pending session end task is cancelled, so it cannot log a second session end event.
+		if (null!=scheduler && !scheduler.isShutdown()) {
+			scheduler.shutdownNow();
+			scheduler = null;
+		}
+		// The next init registers the callbacks again, so they stay registered once.
+		if (null != lifecycleCallbacks) {
+			application.unregisterActivityLifecycleCallbacks(lifecycleCallbacks);
+		}
 		endSession();
     }
 
@@ -199,7 +208,7 @@ public class SessionManager {
 			WkAnalyticsAgent.onEvent("pagee", map);
 	}
     
-    private void handleResume(Activity activity) {
+    private synchronized void handleResume(Activity activity) {
         // if there is no current session, start one
         if (TextUtils.isEmpty(sessionId)) {
             startSession();

@@ -32,7 +32,6 @@ import com.selnenix.core.API.resp.SplashResp;
 import com.garmero.android.R;
 
 import java.io.File;
-import java.io.FileInputStream;
 
 /**
  * Shows the splash image, then swaps in a cached ad with a five-second countdown. It also
@@ -322,7 +321,7 @@ public class ADPageUtil implements View.OnClickListener {
                     // This reads only the image size, without allocating pixels.
                     opts.inJustDecodeBounds = true;
                     try {
-                        BitmapFactory.decodeStream(new FileInputStream(localImagePath), null, opts);
+                        BitmapFactory.decodeFile(localImagePath, opts);
                         int adImageOriginalHeight = opts.outHeight;
                         int adImageOriginalWidth = opts.outWidth;
 
@@ -336,7 +335,7 @@ public class ADPageUtil implements View.OnClickListener {
                             // This is the usable height; for example, a 1920 px screen with a 72
                             // px status bar leaves 1848.
                             int screenHeight = DisplayUtil.getInstance(context).getHeight() - DisplayUtil.getInstance(context).getStatusBarHeight();
-                            if (screenHeight < adImageOriginalHeight) {
+                            if (screenHeight < image.getHeight()) {
                                 // Keeps the top of the image at full width, cut to the usable
                                 // height.
                                 Bitmap adImageCrop = BitmapUtil.cropBitmap(image, 0, 0, image.getWidth(), screenHeight);

@@ -18,8 +18,8 @@ public class JSCallbackTest {
             // option to json
             Gson gson = new Gson();
             result = gson.toJson(option);
-            // 替换大括号
-            result = result.replace("{", "{\"action\":\""+action+"\",");
+            // 替换开头的大括号
+            result = "{\"action\":\""+action+"\"," + result.substring(1);
 
             System.out.println(result);
         }
