@@ -199,9 +199,8 @@ public class BridgeTest {
     public void uploadOfAnUnknownLocalIdSendsNothing() {
         int before = TestSupport.server().uploads().size();
         assertEquals("", call("{\"action\":\"uploadImage\",\"localId\":\"no-such-id\",\"callback\":\"onUploaded\"}"));
-        TestSupport.idle(1000);
+        waitForPage("javascript:onUploaded('')"); // the failed upload reaches the page, with no hash
         assertEquals(before, TestSupport.server().uploads().size());
-        assertTrue(!shadowOf(web).getLastLoadedUrl().startsWith("javascript:onUploaded"));
     }
 
     @Test

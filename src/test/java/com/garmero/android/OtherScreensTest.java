@@ -89,7 +89,7 @@ public class OtherScreensTest {
         Activity cooperation = tap(about, R.id.layout5, CooperationActivity.class);
         idle(10);
         WebView page = cooperation.findViewById(R.id.webview);
-        assertEquals("http://mp.weixin.qq.com/s/IGCdfZCj9giBvryj53netA", shadowOf(page).getLastLoadedUrl());
+        assertEquals("https://mp.weixin.qq.com/s/IGCdfZCj9giBvryj53netA", shadowOf(page).getLastLoadedUrl());
         assertNotNull(shadowOf(page).getJavascriptInterface("jsApiBridge"));
         closesWithItsButton(cooperation);
         closesWithItsButton(about);

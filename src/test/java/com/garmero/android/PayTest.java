@@ -11,6 +11,7 @@ import com.lordebex.ttz.act.PayActivity;
 import com.lordebex.ttz.act.WKEntryActivity;
 import com.lordebex.ttz.act.WKPayDemoActivity;
 import com.lordebex.ttz.act.WkAppNoInstalled;
+import com.selnenix.core.API.base.ServerUrlMapping;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
@@ -24,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The page's pay through WeChat and WiFi-key, and the pay screens; billing answers only as each test sets it. */
@@ -97,6 +99,23 @@ public class PayTest {
         assertNotNull(TestSupport.server().order(order).get("openId"));
         deliverWk(payReply);
         waitForPage(main, "javascript:onPaid('" + order + "', true, 0, '')");
+    }
+
+    @Test
+    public void wifiKeyPayWhoseAuthFailsOnTheServerAnswersThePageUnpaid() throws Exception {
+        WkAPIFactory.setTestAnswer(true, "wk-auth-code-" + System.nanoTime(), 0);
+        String order = "wk-" + System.nanoTime();
+        MainActivity main = pay(order, "wifikey_pay");
+        String host = ServerUrlMapping.getHost();
+        ServerUrlMapping.setHost(host + "down/"); // the server answers the auth with an error
+        try {
+            Activity entry = deliverWk(TestSupport.nextStarted());
+            waitForPage(main, "javascript:onPaid('" + order + "', false, -1, '')");
+            assertEquals("支付失败", ShadowToast.getTextOfLatestToast());
+            assertTrue(entry.isFinishing());
+        } finally {
+            ServerUrlMapping.setHost(host);
+        }
     }
 
     @Test

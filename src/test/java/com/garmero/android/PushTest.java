@@ -7,9 +7,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 
+import com.jalviren.android.context.MainApplication;
 import com.lordebex.ttz.act.MainActivity;
 import com.lordebex.ttz.act.utils.ActivityIsOnTop;
 import com.lordebex.ttz.entity.GlobalUserInfo;
+import com.lordebex.ttz.share.NotificationHelper;
 import com.selnenix.core.API.bean.UserInfo;
 import com.tencent.android.tpush.XGIOperateCallback;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -28,6 +30,7 @@ import static com.garmero.android.TestSupport.server;
 import static com.garmero.android.TestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,8 +80,16 @@ public class PushTest {
         assertEquals(url + "2", shadowOf(silent.contentIntent).getSavedIntent().getStringExtra("url"));
         assertEquals(url, shadowOf(shown.get(0).contentIntent).getSavedIntent().getStringExtra("url"));
 
+        // custom content that is not JSON still notifies; its tap opens the main screen with no url
+        shown = push("新消息", "第三条", "url=" + url);
+        assertEquals(3, shown.size());
+        assertNull(shadowOf(shown.get(2).contentIntent).getSavedIntent().getStringExtra("url"));
+
         appOnTop(true); // the user is in the app: no notification
-        assertEquals(2, push("新消息", "又一条", "{\"url\":\"" + url + "\"}").size());
+        assertEquals(3, push("新消息", "又一条", "{\"url\":\"" + url + "\"}").size());
+
+        NotificationHelper.cancel(MainApplication.notificationId - 1); // the app's helper takes one away
+        assertEquals(2, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().size());
     }
 
     @Test

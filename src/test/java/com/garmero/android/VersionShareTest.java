@@ -88,6 +88,7 @@ public class VersionShareTest {
         assertEquals(Intent.ACTION_VIEW, install.getAction());
         assertEquals("application/vnd.android.package-archive", install.getType());
         File apk = new File(install.getData().getPath());
+        assertEquals(app.getExternalFilesDir(null), apk.getParentFile()); // the app's own folder, not shared storage's root
         assertEquals(65536, apk.length());
     }
 

@@ -10,6 +10,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.NotificationCompat;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.jalviren.android.context.MainApplication;
 import com.jalviren.androidutils.IO.LogCat;
 import com.jalviren.androidutils.StringUtil;
@@ -45,6 +46,10 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
     @Override
     public void onRegisterResult(Context context, int i, XGPushRegisterResult xgPushRegisterResult) {
         this.context = context;
+        if (i != 0) {
+            LogCat.d(TAG, "注册失败:" + i);
+            return;
+        }
         LogCat.d(TAG, "注册成功:" + xgPushRegisterResult.getAccount() + "  token=" + xgPushRegisterResult.getToken());
         UserInfo userInfo = GlobalUserInfo.getUserInfo();
         // The token is uploaded only when a user is logged in; otherwise this registration's token
@@ -128,8 +133,8 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
             customContent = "{\"url\":\"http://g.pushhost.example/undercover#message-center\"}";
         }
         LogCat.i(TAG, contentText);
-        // Malformed JSON makes Gson throw, and no notification is posted. The literal JSON null
-        // yields a null bean, which fails at getUrl below.
+        // Malformed JSON gives an empty bean: the notification opens the main screen with no url.
+        // The literal JSON null yields a null bean, which fails at getUrl below.
         PushBean pushBean = getPushBean(customContent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -159,7 +164,11 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
 
     private PushBean getPushBean(String json) {
         Gson gson = new Gson();
-        return gson.fromJson(json, PushBean.class);
+        try {
+            return gson.fromJson(json, PushBean.class);
+        } catch (JsonSyntaxException e) {
+            return new PushBean();
+        }
     }
 
 }

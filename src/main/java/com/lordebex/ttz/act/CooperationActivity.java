@@ -36,7 +36,7 @@ public class CooperationActivity extends Activity{
         webView = (MyWebview) findViewById(R.id.webview);
 
         webView.addJavascriptInterface(new JSCallbackObjectFilter(context, webView), "jsApiBridge");
-        webView.loadUrl("http://mp.weixin.qq.com/s/IGCdfZCj9giBvryj53netA");
+        webView.loadUrl("https://mp.weixin.qq.com/s/IGCdfZCj9giBvryj53netA");
     }
     @Override
     protected void onResume() {

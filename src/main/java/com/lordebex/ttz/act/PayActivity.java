@@ -60,6 +60,7 @@ public class PayActivity extends BaseActivity {
 		@Override
 		public void onFail(ApiException e) {
 			Log.i("PAY", "error1");
+			Toast.makeText(PayActivity.this, "支付失败", Toast.LENGTH_SHORT).show();
 			
 		}
 	};

@@ -25,8 +25,8 @@ public class WKEntryActivity extends BaseActivity {
 	private final String TAG = "WKPay";
 
 	/**
-	 * Any exception, including a missing info or params object, is swallowed, so a failed auth or
-	 * pay ends silently.
+	 * Any exception, including a missing info or params object, fails the pay as onFail does: a
+	 * toast, ACTION_WK_PAY with result false, and the screen closes.
 	 */
 	private WKAuthListener wkAuthListener = new WKAuthListener() {
 		@Override
@@ -37,14 +37,16 @@ public class WKEntryActivity extends BaseActivity {
 				LogCat.d(TAG,"授权完毕  openId：" + authResult.getInfo().getParams().getOpenId());
 				wkUtils.pay(authResult.getInfo().getParams());
 			} catch (Exception ex) {
-
+				onFail(ex);
 			}
 
 		}
 
 		@Override
 		public void onFail(Exception exception) {
-
+			ToastHelper.alert(context,"支付失败");
+			KancartReceiverManager.sendBroadcase(context, KancartReceiverManager.Action.ACTION_WK_PAY, new Intent().putExtra("result",false));
+			finish();
 		}
 	};
 

@@ -17,7 +17,6 @@ import com.jalviren.androidutils.IO.LogCat;
 import com.jalviren.androidutils.IO.SharedPreferencesLoader;
 import com.jalviren.androidutils.ScopingUtil;
 import com.jalviren.androidutils.UIHandler;
-import com.jalviren.androidutils.equipment.SDCardUtil;
 import com.jalviren.androidutils.exception.ExceptionUtil;
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;
@@ -29,7 +28,7 @@ import java.io.File;
 
 public class UpdateDialog extends UpdateDialogParent {
     private Context context;
-    private String downloadDes = SDCardUtil.getSDRootPath()+"ShiftGame.apk";
+    private String downloadDes;
     private RemoteViews remoteView;
     private NotificationManager notificationManager;
     private Notification notification ;
@@ -39,6 +38,7 @@ public class UpdateDialog extends UpdateDialogParent {
     public UpdateDialog(Context context,boolean showAnim,String downLoadUrl,String versionName) {
         super(context,showAnim);
         this.context = context;
+        this.downloadDes = context.getExternalFilesDir(null)+"/ShiftGame.apk";
         this.downLoadUrl = downLoadUrl;
         this.versionName = versionName;
         setContent("新版本更新", "立即下载", "以后再说", "不再提示");
@@ -63,7 +63,7 @@ public class UpdateDialog extends UpdateDialogParent {
                         @Override
                         public void onLoading(long total, long current, boolean isUploading) {
                             LogCat.d("PB","responseInfo.contentLength="+current+"  "+total);
-                            updateProgressBar(notificationManager,notification,remoteView,((int)(current*100/total)));
+                            updateProgressBar(notificationManager,notification,remoteView,((int)(total > 0 ? current*100/total : 0)));
                         }
 
                         @Override
@@ -95,6 +95,8 @@ public class UpdateDialog extends UpdateDialogParent {
                         @Override
                         public void onFailure(HttpException e, String s) {
                             LogCat.d("PB","responseInfo.contentLength="+e.toString()+e.getCause()+e.getMessage()+s);
+                            remoteView.setTextViewText(R.id.notification_appupload_tv, "下载失败");
+                            notificationManager.notify(context.getString(com.slidingmenu.lib.R.string.app_name), 0, notification);
                         }
                     };
                     HttpUtils http = new HttpUtils();

@@ -30,7 +30,7 @@ public class ShareAction extends JSCallbackAction<ShareParamBean> {
 				paramBean.setShareTitle("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
 			}
 			if(StringUtil.isEmptyOrNull(paramBean.getImageUrl())){
-				paramBean.setImageUrl(Config.getRemoteBase() + "/undercover/images/notification_icon.pngion_icon.png");
+				paramBean.setImageUrl(Config.getRemoteBase() + "undercover/images/notification_icon.png");
 			}
 			if(StringUtil.isEmptyOrNull(paramBean.getDescContent())){
 				paramBean.setDescContent("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");

@@ -74,6 +74,7 @@ public class UpLoadImage extends JSCallbackAction<FileNameBean> {
 		@Override
 		public void onFail(ApiException e) {
 			LogCat.i("YU", "onfail");
+			webView.loadUrl("javascript:" + callback + "('')");
 		}
 	};
 	
