@@ -1,19 +1,27 @@
 package com.garmero.android;
 
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
+import android.media.AudioManager;
 import android.media.MediaRecorder;
 import android.os.Environment;
+import android.os.PowerManager;
 import android.view.View;
 
 import com.lordebex.ttz.act.MainActivity;
 import com.lordebex.ttz.act.PublishVideoActivity;
 import com.lordebex.ttz.act.utils.RecordThreadHelper;
+import com.lordebex.ttz.act.utils.SwitchSpeaker;
 import com.lordebex.ttz.testyoumi.YoumeUtil;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.FileOutputStream;
@@ -25,6 +33,7 @@ import stubserver.StubServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -75,12 +84,15 @@ public class MediaTest {
         });
         assertEquals(url, field(video, "path"));
         assertEquals(View.GONE, main.playBTN.getVisibility());
+        PowerManager.WakeLock screenOn = (PowerManager.WakeLock) field(main.baiduVideo, "mWakeLock");
+        assertTrue(screenOn.isHeld());
 
         page("{\"action\":\"closePlayer\"}");
         TestSupport.idle(10);
         assertEquals(View.GONE, main.playlayout.getVisibility());
         assertEquals(View.VISIBLE, main.playBTN.getVisibility());
         assertEquals("PLAYER_IDLE", String.valueOf(field(main.baiduVideo, "mPlayerStatus")));
+        assertFalse(screenOn.isHeld());
     }
 
     @Test
@@ -189,12 +201,35 @@ public class MediaTest {
     }
 
     @Test
+    public void speakerFollowsTheLightSensorUntilItsScreenFinishes() {
+        SensorManager sensors = (SensorManager) main.getSystemService(Context.SENSOR_SERVICE);
+        Sensor light = ShadowSensor.newInstance(Sensor.TYPE_LIGHT);
+        shadowOf(sensors).addSensor(light);
+        AudioManager audio = (AudioManager) main.getSystemService(Context.AUDIO_SERVICE);
+        SwitchSpeaker speaker = new SwitchSpeaker(main);
+        speaker.change();
+        speaker.change();
+        assertEquals(1, shadowOf(sensors).getListeners().size());
+
+        // a light sensor reports one value, the lux
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{40f}).build());
+        assertTrue(audio.isSpeakerphoneOn());
+
+        main.finish();
+        shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(light, new float[]{2f}).build());
+        assertTrue(audio.isSpeakerphoneOn());
+        assertTrue(shadowOf(sensors).getListeners().isEmpty());
+    }
+
+    @Test
     public void publishVideoScreenShowsTheStreamState() {
         PublishVideoActivity screen = Robolectric.buildActivity(PublishVideoActivity.class).setup().get();
         TestSupport.idle(1100);
         android.widget.TextView bitrate = screen.findViewById(R.id.bitrate_txtv);
         assertEquals(View.VISIBLE, bitrate.getVisibility());
         assertEquals("400kb/s", bitrate.getText().toString());
+        android.widget.TextView recorded = screen.findViewById(R.id.recorded_time_txtv);
+        assertEquals("00:00:00", recorded.getText().toString());     // the countdown is still running
         android.widget.TextView countdown = screen.findViewById(R.id.countdown_txtv);
         TestSupport.waitUntil("the countdown's last number", () -> "1".equals(countdown.getText().toString()));
     }

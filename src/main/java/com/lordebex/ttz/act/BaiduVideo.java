@@ -85,6 +85,9 @@ public class BaiduVideo implements
             mLastPos = mVV.getCurrentPosition();
             mVV.stopPlayback();
         }
+        if (null != mWakeLock && mWakeLock.isHeld()) {
+            mWakeLock.release();
+        }
     }
 
     public void onResume() {
@@ -111,9 +114,9 @@ public class BaiduVideo implements
 
     public boolean onError(int what, int extra) {
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
         return true;
     }
 
@@ -121,9 +124,9 @@ public class BaiduVideo implements
     public void onCompletion() {
 
         synchronized (SYNC_Playing) {
+            mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
             SYNC_Playing.notify();
         }
-        mPlayerStatus = PLAYER_STATUS.PLAYER_IDLE;
     }
 
     @Override
@@ -161,8 +164,8 @@ public class BaiduVideo implements
                     /**
                      * 如果已经播放了，等待上次播放结束
                      */
-                    if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
-                        synchronized (SYNC_Playing) {
+                    synchronized (SYNC_Playing) {
+                        if (mPlayerStatus != PLAYER_STATUS.PLAYER_IDLE) {
                             try {
                                 SYNC_Playing.wait();
                             } catch (InterruptedException e) {

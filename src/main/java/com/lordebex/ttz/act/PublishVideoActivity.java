@@ -50,7 +50,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
     TextView mRecordedTimeTxtv;
     /**
      * Set when the last countdown animation ends. Elapsed time is measured from this value, so
-     * until then it counts from 0.
+     * until then it shows 0.
      */
     long mStartRecorderTime = 0; // ms
     private Camera mCamera;
@@ -220,10 +220,14 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
 
         mEasyStreaming = new UEasyStreaming(this, mSettings.getEncoderType());
         mEasyStreaming.setStreamingStateListener(this);
-        // Recording starts one second after setup, followed by the camera switch, in that order.
+        // Recording starts one second after setup, followed by the camera switch, in that order,
+        // unless onDestroy has released the stream by then.
         UIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (mEasyStreaming == null) {
+                    return;
+                }
                 mEasyStreaming.startRecording();
                 mEasyStreaming.switchCamera();
             }
@@ -265,9 +269,10 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
         if (mEasyStreaming != null) {
             mEasyStreaming.stopRecording();
             mEasyStreaming.release();
+            mEasyStreaming = null;
         }
         // Clears pending refreshes, and the flag stops handleUpdateBitrate from scheduling another
-        // one.
+        // one; a refresh already posted finds mEasyStreaming null and does nothing.
         uiHandler.removeMessages(MSG_UPDATE_BITRATE);
         isShowNetworkBitrate = false;
     }
@@ -289,7 +294,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
             mBitrateTxtv.setText(mEasyStreaming.getNetworkBitrate() + "kb/s");
         }
         long currentTime = System.currentTimeMillis();
-        long duration = currentTime - mStartRecorderTime;
+        long duration = mStartRecorderTime == 0 ? 0 : currentTime - mStartRecorderTime;
         if (mRecordedTimeTxtv != null) {
             mRecordedTimeTxtv.setVisibility(View.VISIBLE);
             String retVal = StringUtil.getTimeFormatString(duration);

@@ -78,14 +78,21 @@ public class Reflection {
 	public void play(Activity activity) {
 		MediaPlayer mp = new MediaPlayer();
 		// Plays a.mp3 from the root of external storage. Any failure, such as a missing file, is
-		// only printed, and the player is not released here.
+		// only printed; the player is released on failure or when the song ends.
 		String song = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "a.mp3" ;
 		try {
+			mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+				@Override
+				public void onCompletion(MediaPlayer player) {
+					player.release();
+				}
+			});
 			mp.setDataSource(song);
 			mp.prepare();
 			mp.start();
 		} catch (Exception e) {
 			e.printStackTrace();
+			mp.release();
 		}
 	}
 }

@@ -44,8 +44,8 @@ public class MediaRecordFunc {
                 if (isRecord){
                     status="isRecord";
                 }else {
-                    // close() releases and nulls the recorder, so each new recording builds a
-                    // fresh one and clears the old output file.
+                    // close() and a failed start release and null the recorder, so each new
+                    // recording builds a fresh one and clears the old output file.
                     if(mMediaRecorder == null){
                         createMediaRecord();
                     }
@@ -61,6 +61,8 @@ public class MediaRecordFunc {
                         status="success";
                     } catch (Exception ex) {
                        LogCat.i("YU",ex.getCause()+"   "+ex.getMessage()+"     "+ex.toString());
+                        mMediaRecorder.release();
+                        mMediaRecorder = null;
                         status="Exception";
                     }
                 }
@@ -112,7 +114,12 @@ public class MediaRecordFunc {
         if (mMediaRecorder != null) {
             System.out.println("stopRecord");
             isRecord=false;
-            mMediaRecorder.stop();
+            try {
+                mMediaRecorder.stop();
+            } catch (RuntimeException e) {
+                // 刚开始就停止、还没有录到数据时 stop 抛出异常，录音器照样释放
+                LogCat.i("YU", e.toString());
+            }
             mMediaRecorder.release();
             mMediaRecorder = null;
             fileid=this.getcurrentfileid();
@@ -162,7 +169,7 @@ public class MediaRecordFunc {
 
     /**
      * On success passes the returned hash to the JS function named in upLoadRecord; on failure
-     * releases any recorder still held.
+     * releases any recorder still held that is not recording.
      */
     APIListener<UploadVoiceResp> listener=new APIListener<UploadVoiceResp>() {
         @Override
@@ -190,7 +197,7 @@ public class MediaRecordFunc {
         @Override
         public void onFail(ApiException e) {
             LogCat.i("YU","录音上传失败"+e.toString());
-            if(mMediaRecorder != null) {
+            if(mMediaRecorder != null && !isRecord) {
                 mMediaRecorder.release();
                 mMediaRecorder = null;
             }

@@ -17,6 +17,9 @@ public class SwitchSpeaker {
     SensorManager sm;
     AudioManager audioManager;
     Activity context;
+    // One listener for every call, so change() again registers nothing new; it unregisters itself
+    // at the first event after the activity finishes.
+    private final MySensorListener listener = new MySensorListener();
 
     public SwitchSpeaker(Activity context) {
         this.context = context;
@@ -28,8 +31,7 @@ public class SwitchSpeaker {
     }
 
     public void change(){
-        // Each call registers a new listener; none is unregistered here.
-        sm.registerListener(new MySensorListener(), ligthSensor, SensorManager.SENSOR_DELAY_NORMAL);//注册监听器
+        sm.registerListener(listener, ligthSensor, SensorManager.SENSOR_DELAY_NORMAL);//注册监听器
     }
 
     /**
@@ -56,6 +58,10 @@ public class SwitchSpeaker {
 
         @Override
         public void onSensorChanged(SensorEvent e ) {  // 数值发生变化时调用
+            if (context.isFinishing()) {
+                sm.unregisterListener(this);
+                return;
+            }
             float lux = e.accuracy;
             // values[0] is ambient light in lux: above 15 lux uses the speaker, darker (e.g. phone
             // against the ear) uses the earpiece.
@@ -65,8 +71,11 @@ public class SwitchSpeaker {
                 setSpeakerphoneOn(false);// 关闭扬声器
             }
             Log.i("SENSOR","qiangdu1"+e.values[0]);
-            Log.i("SENSOR","qiangdu2"+e.values[1]);
-            Log.i("SENSOR","qiangdu3"+e.values[2]);
+            // A light sensor may report values[0] alone.
+            if (e.values.length > 2) {
+                Log.i("SENSOR","qiangdu2"+e.values[1]);
+                Log.i("SENSOR","qiangdu3"+e.values[2]);
+            }
         }
     }
 }
