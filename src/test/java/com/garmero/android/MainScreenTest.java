@@ -210,6 +210,32 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aPushThatOpensTheScreenLoadsItsUrlOnlyOnce() {
+        TestSupport.login("push-start");
+        String pushed = base + "im#message-center";
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("url", pushed)).setup();
+        MainActivity main = controller.get();
+        waitForUrl(main, pushed);
+        waitForUrl(main, MainActivity.obtainRootUrl()); // the home page follows once the user is in
+        controller.pause().resume();
+        TestSupport.idle(100);
+        assertEquals(MainActivity.obtainRootUrl(), main.webView.getUrl());
+    }
+
+    @Test
+    public void aPagesTitleBeforeTheUserInfoIsShown() {
+        // a push opens the screen after the session has ended: the user info fails, the pushed page still loads
+        ApiCookieManager.clearCookie(app);
+        GlobalUserInfo.setUserInfo(null);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("url", base + "im")).setup().get();
+        waitForUrl(main, base + "im");
+        shadowOf(main.webView).getWebChromeClient().onReceivedTitle(main.webView, "消息");
+        assertEquals("消息", text(main, R.id.textview16));
+    }
+
+    @Test
     public void logoutFromThePageClearsTheSessionAndANewLoginsScreenHidesItsSplash() {
         TestSupport.login("leaving");
         MainActivity main = open().get();

@@ -1,5 +1,6 @@
 package com.garmero.android;
 
+import android.hardware.Camera;
 import android.media.MediaRecorder;
 import android.os.Environment;
 import android.view.View;
@@ -102,6 +103,14 @@ public class MediaTest {
         page("{\"action\":\"endCamera\"}");
         assertNull(main.mEasyStreaming);
         assertEquals(View.GONE, main.liveParentLayout.getVisibility());
+    }
+
+    @Test
+    public void aStreamNoPictureSizeFitsReleasesTheCamera() throws Exception {
+        page("{\"action\":\"showStream\",\"advice\":{\"width\":100000},\"videoSize\":{\"height\":300},\"ratio\":0.75,"
+                + "\"options\":{\"rtmp\":\"rtmp://push.example\",\"hub\":\"hub7\",\"title\":\"room7\"}}");
+        assertNull(main.mEasyStreaming);
+        assertTrue(shadowOf((Camera) field(main, "mCamera")).isReleased());
     }
 
     @Test

@@ -126,7 +126,7 @@ public class MainActivity extends BaseActivity {
     private boolean isTimeUp = false;
     private boolean isLoadMenu = false;
     private static final int LOGINED = 1;
-    private int exitTimer;
+    private volatile int exitTimer;
     public MyWebview webView;
     private DrawerLayout mDrawerLayout = null;
     private AsyncRoundCornerImageView avatar;
@@ -267,7 +267,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 LogCat.i("PUSH", "url not on remote host");
             }
-            getintent = getIntent();
+            getintent = new Intent();
         } else {
             LogCat.i("PUSH", "urlisnull");
         }
@@ -302,7 +302,7 @@ public class MainActivity extends BaseActivity {
         }
         if (MainApplication.isCloseNetwork) {
             webView.setNetworkAvailable(false);
-            webView.resumeTimers();
+            webView.pauseTimers();
             LogCat.i("network", "closednetwork");
         } else {
             LogCat.i("network", "notclosnetwork");
@@ -319,6 +319,11 @@ public class MainActivity extends BaseActivity {
         super.onDestroy();
         KancartReceiverManager.unregisterReceiver(context, choseImageReceiver);
         KancartReceiverManager.unregisterReceiver(context, shareActionNameReceiver);
+        try {
+            // 登出广播在 loadData 中注册，收到时已自行注销
+            KancartReceiverManager.unregisterReceiver(context, broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+        }
         webView.setNetworkAvailable(false);
         stopLive();
     }
@@ -371,7 +376,9 @@ public class MainActivity extends BaseActivity {
                     topProgressbar.setProgress(newProgress);
                 } else {
                     topProgressbar.setVisibility(View.GONE);
-                    isFinished = true;
+                    if (newProgress == 100) {
+                        isFinished = true;
+                    }
                 }
                 super.onProgressChanged(view, newProgress);
             }
@@ -398,6 +405,10 @@ public class MainActivity extends BaseActivity {
         topProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
         topProgressbar.setMax(100);
         welcomeLayout = (RelativeLayout) findViewById(R.id.shiftlayoutparent);
+        titleTV = (TextView) findViewById(R.id.textview16);
+        shiftIMG = (ImageView) findViewById(R.id.imageview9);
+        shareBTN = (Button) findViewById(R.id.sharebtn);
+        shareBTN.setOnClickListener(shareclickListener);
         // live
         mPreviewContainer = (UAspectFrameLayout) findViewById(R.id.container);
         liveParentLayout = (RelativeLayout) findViewById(R.id.livelayout);
@@ -417,8 +428,6 @@ public class MainActivity extends BaseActivity {
             }
         });
         LogCat.d("PROC", "信鸽注册完成");
-        titleTV = (TextView) findViewById(R.id.textview16);
-        shiftIMG = (ImageView) findViewById(R.id.imageview9);
         mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
         FrameLayout left_drawer = (FrameLayout) findViewById(R.id.left_drawer);
         ViewSizeHelper.getInstance(context).setWidth(left_drawer, (int) (screenWidth * 0.66));
@@ -464,8 +473,6 @@ public class MainActivity extends BaseActivity {
         });
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
         inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
-        shareBTN = (Button) findViewById(R.id.sharebtn);
-        shareBTN.setOnClickListener(shareclickListener);
         //set broadcast Receiver
         KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_LOGOUT, broadcastReceiver);
         UIHandler.postDelayed(new Runnable() {
@@ -604,6 +611,8 @@ public class MainActivity extends BaseActivity {
         }
         if (!title.equals("个人主页")) {
             shareBTN.setVisibility(View.VISIBLE);
+        } else {
+            shareBTN.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -852,6 +861,8 @@ public class MainActivity extends BaseActivity {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
                 UserAPI.getInstance(context).getUserinfo(userMassageListener);
+            } else {
+                LoadingBuilder.loading(context, false);
             }
         }
     };
@@ -919,7 +930,7 @@ public class MainActivity extends BaseActivity {
                 ShareParamBean bean = new ShareParamBean();
                 bean.setTitle("下载Shift App玩游戏吧");
                 bean.setShareTitle("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
-                bean.setImageUrl(Config.getRemoteBase() + "/undercover/images/notification_icon.pngion_icon.png");
+                bean.setImageUrl(Config.getRemoteBase() + "undercover/images/notification_icon.png");
                 bean.setDescContent("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
                 bean.setLink(webView.getUrl());
                 MainApplication.setShareParamBean(bean);
@@ -1010,7 +1021,7 @@ public class MainActivity extends BaseActivity {
                 LogCat.d("ImageSelector", "img=" + imagePath.get(0));
                 LogCat.d("ImageSelector", "size: " + imagePath.size());
                 final String path = imagePath.get(0);
-                final String photoName = DateFormat.format("yyyyMMdd_hhmmss",
+                final String photoName = DateFormat.format("yyyyMMdd_kkmmss",
                         Calendar.getInstance(Locale.CHINA)).toString();
                 MainApplication.imagehash.put(photoName, path);
                 if (path == null) {
@@ -1078,6 +1089,9 @@ public class MainActivity extends BaseActivity {
         Camera.Size actuallysize = getactuallySize(mCamera, scalwidth);
         if (actuallysize == null) {
             LogCat.i("size", "actuallyisnull");
+            if (mCamera != null) {
+                mCamera.release();
+            }
         } else {
             mCamera.release();
             if (mSettings.isOpenLogRecoder()) {
@@ -1089,7 +1103,7 @@ public class MainActivity extends BaseActivity {
             mStreamingProfile = new UStreamingProfile.Builder()
                     .setVideoCaptureWidth(actuallysize.width)
                     .setVideoCaptureHeight(actuallysize.height)
-                    .setVideoOutputWidth((int) (actuallysize.height * 0.5))
+                    .setVideoOutputWidth((int) (actuallysize.height * a))
                     .setVideoOutputHeight(actuallysize.height)
                     .setVideoEncodingBitrate(mSettings.getVideoEncodingBitRate())
                     .setVideoEncodingFrameRate(mSettings.getVideoFrameRate())
@@ -1160,7 +1174,7 @@ public class MainActivity extends BaseActivity {
     }
 
     private String getNewFileString() {
-        final String photoName = DateFormat.format("yyyyMMdd_hhmmss",
+        final String photoName = DateFormat.format("yyyyMMdd_kkmmss",
                 Calendar.getInstance(Locale.CHINA)).toString() + ".jpeg";
         final String picturePath = getSDImageCachePath() + photoName;
         LogCat.i("YU", "picturePath  " + picturePath);

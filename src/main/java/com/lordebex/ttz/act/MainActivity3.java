@@ -136,7 +136,7 @@ public class MainActivity3 extends BaseActivity {
     /**
      * 两次返回按钮点击间隔不超过3秒则退出，防止误操作
      */
-    private int exitTimer;
+    private volatile int exitTimer;
     private ImageSelector imageSelector;
     private String imageSelectCallback;
     private Camera mCamera;
@@ -163,7 +163,7 @@ public class MainActivity3 extends BaseActivity {
                 ShareParamBean shareParamBean = new ShareParamBean();
                 shareParamBean.setTitle("下载Shift App玩游戏吧");
                 shareParamBean.setShareTitle("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
-                shareParamBean.setImageUrl(Config.getRemoteBase() + "/undercover/images/notification_icon.png");
+                shareParamBean.setImageUrl(Config.getRemoteBase() + "undercover/images/notification_icon.png");
                 shareParamBean.setDescContent("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
                 MainApplication.setShareParamBean(shareParamBean);
             }
@@ -310,7 +310,7 @@ public class MainActivity3 extends BaseActivity {
         if (!StringUtil.isEmptyOrNull(infoCenterUrl)) {
         LogCat.i("PUSH", "url= " + infoCenterUrl);
         WebViewContext.syncCookie(context, infoCenterUrl);
-        getintent = this.getIntent();
+        getintent = new Intent();
         } else {
             LogCat.i("PUSH", "urlisnull");
         }
@@ -336,8 +336,14 @@ public class MainActivity3 extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Unregisters the share receiver registered in initBasics.
+        // Unregisters the share and image receivers registered in initBasics, and the logout
+        // receiver registered in loadData unless it has already unregistered itself.
         KancartReceiverManager.unregisterReceiver(context, this.shareActionNameReceiver);
+        KancartReceiverManager.unregisterReceiver(context, choseImageReceiver);
+        try {
+            KancartReceiverManager.unregisterReceiver(context, this.broadcastReceiver);
+        } catch (IllegalArgumentException e) {
+        }
     }
 
     /**
@@ -471,6 +477,13 @@ public class MainActivity3 extends BaseActivity {
 
         //加载进度条
         setIscouldshowprogressbar(false);
+        UIHandler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                isTiemUp = true;
+                closeShiftIcon();
+            }
+        }, getResources().getInteger(R.integer.welcome_anim_time) * 36 + 1100);
 
         playlayout = (RelativeLayout) findViewById(R.id.playvideolayout);
         // A 16:9 area across the full width. For example, width 1080 gives a height of 607.
@@ -538,7 +551,7 @@ public class MainActivity3 extends BaseActivity {
 
     /**
      * onStart shows the loading indicator. onFail hides it. On success, the user info request is
-     * sent only when the response carries a message.
+     * sent only when the response carries a message; without one the indicator is hidden.
      */
     APIListener singgetcoinlistenre = new APIListener<SingResp>() {
         @Override
@@ -551,6 +564,8 @@ public class MainActivity3 extends BaseActivity {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
                 UserAPI.getInstance(MainActivity3.this.context).getUserinfo(userMassageListener);
+            } else {
+                LoadingBuilder.loading(MainActivity3.this.context, false);
             }
         }
 
@@ -809,7 +824,7 @@ public class MainActivity3 extends BaseActivity {
                 LogCat.d("ImageSelector", "size: " + imgPaths.size());
                 // The key has one-second resolution, so two selections within the same second
                 // share a key and the later one replaces the earlier.
-                String imageName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+                String imageName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
                 if (imagePath == null) {
                     LogCat.i("YU", "pathisnull");
                 }
@@ -896,6 +911,7 @@ public class MainActivity3 extends BaseActivity {
             setIscouldshowprogressbar(true);
             checkUpdate();
             isTiemUp = false;
+            KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.CLOSE_PROCESS);
         }
     }
 
@@ -987,13 +1003,16 @@ public class MainActivity3 extends BaseActivity {
 
     public void initLive(String rtmp,String hub,String title,int adviceWidth,double scal){
 
-        // The camera is opened only to read its supported sizes and is released once a matching
-        // size is found.
+        // The camera is opened only to read its supported sizes and is released whether or not a
+        // matching size is found.
         mCamera = Camera.open();
 
             Camera.Size actuallySize = getactuallySize(mCamera, adviceWidth);
             if (actuallySize == null) {
                 LogCat.i("size", "actuallyisnull");
+                if (mCamera != null) {
+                    mCamera.release();
+                }
             }
             else {
 
@@ -1052,7 +1071,7 @@ public class MainActivity3 extends BaseActivity {
      * the SD image cache directory.
      */
     private String getNewFileString(){
-        String imageName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+        String imageName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
         imageName += ".jpeg";
         String picturePath = getSDImageCachePath();
         picturePath += imageName;

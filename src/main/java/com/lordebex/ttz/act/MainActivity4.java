@@ -116,7 +116,7 @@ public class MainActivity4 extends BaseActivity {
 	private DrawerLayout mDrawerLayout = null;
 	boolean iscouldshowprogressbar = false;
 	private String versionName;
-	private int exitTimer; // 再按一次(双击)设置
+	private volatile int exitTimer; // 再按一次(双击)设置
 	private ImageSelector imageSelector;
 	private String imageSelectCallback;
 	private RelativeLayout aboutShiftLayout;
@@ -212,7 +212,7 @@ public class MainActivity4 extends BaseActivity {
 				WebViewContext.syncCookie(context,infoCenterUrl);
 				webView.loadUrl(infoCenterUrl);
 			}
-			 getintent = getIntent();
+			 getintent = new Intent();
 		}
 		else LogCat.i("PUSH","urlisnull");
 	}
@@ -240,7 +240,7 @@ public class MainActivity4 extends BaseActivity {
 
 		if (MainApplication.isCloseNetwork) {
 			webView.setNetworkAvailable(false);
-			webView.resumeTimers();
+			webView.pauseTimers();
 			LogCat.i("network", "closednetwork");
 		} else
 			LogCat.i("network", "notclosnetwork");
@@ -257,6 +257,12 @@ public class MainActivity4 extends BaseActivity {
 	protected void onDestroy(){
 		super.onDestroy();
 		KancartReceiverManager.unregisterReceiver(context, shareActionNameReceiver);
+		KancartReceiverManager.unregisterReceiver(context, choseImageReceiver);
+		try {
+			// 登出广播在 loadData 中注册，收到时已自行注销
+			KancartReceiverManager.unregisterReceiver(context, broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+		}
 		webView.setNetworkAvailable(false);
 		stopLive();
 	}
@@ -308,7 +314,9 @@ public class MainActivity4 extends BaseActivity {
 					topProgressbar.setProgress(newProgress);
 				} else {
 					topProgressbar.setVisibility(View.GONE);
-					isFinished = true;
+					if (newProgress == 100) {
+						isFinished = true;
+					}
 				}
 				super.onProgressChanged(view, newProgress);
 			}
@@ -329,6 +337,8 @@ public class MainActivity4 extends BaseActivity {
 
 		topProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		topProgressbar.setMax(100);
+		titleTV = (TextView) findViewById(R.id.textview16);
+		shiftIMG = (ImageView) findViewById(R.id.imageview9);
 
 		loadingIV = (ImageView) findViewById(R.id.imageview1);
 		int loadingWidth = screenWidth / 6;
@@ -353,8 +363,6 @@ public class MainActivity4 extends BaseActivity {
 						Log.d("TPush", "注册失败，错误码：" + errCode + ",错误信息：" + msg);
 					}
 				});
-		titleTV = (TextView) findViewById(R.id.textview16);
-		shiftIMG = (ImageView) findViewById(R.id.imageview9);
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		FrameLayout left_drawer = (FrameLayout) findViewById(R.id.left_drawer);
 		ViewSizeHelper.getInstance(context).setWidth(left_drawer,
@@ -669,6 +677,8 @@ public class MainActivity4 extends BaseActivity {
 			if (singmessage != null) {
 				UserAPI.getInstance(context).getUserinfo(userMassageListener);
 
+			} else {
+				LoadingBuilder.loading(context, false);
 			}
 		}
 
@@ -972,7 +982,7 @@ public class MainActivity4 extends BaseActivity {
 	}
 	
 	private String getNewFileString() {
-		String photoName = DateFormat.format("yyyyMMdd_hhmmss",
+		String photoName = DateFormat.format("yyyyMMdd_kkmmss",
 				Calendar.getInstance(Locale.CHINA)) + ".jpeg";
 		String picturePath = getSDImageCachePath() + photoName;
 		LogCat.i("YU", "picturePath  " + picturePath);
@@ -1005,9 +1015,12 @@ public class MainActivity4 extends BaseActivity {
 
 		mCamera = Camera.open();
 		Camera.Size actually = getactuallySize(mCamera, adviceWidth);
-		if (actually == null)
+		if (actually == null) {
 			LogCat.i("size", "actuallyisnull");
-		else{
+			if (mCamera != null) {
+				mCamera.release();
+			}
+		} else{
 
 		mCamera.release();
 
@@ -1023,7 +1036,7 @@ public class MainActivity4 extends BaseActivity {
 		mStreamingProfile = new UStreamingProfile.Builder()
 				.setVideoCaptureWidth(actually.width)
 				.setVideoCaptureHeight(actually.height)
-				.setVideoOutputWidth((int)(actually.height * 0.5))
+				.setVideoOutputWidth((int)(actually.height * scal))
 				.setVideoOutputHeight(actually.height)
 				.setVideoEncodingBitrate(
 						mSettings.getVideoEncodingBitRate())
@@ -1105,7 +1118,7 @@ public class MainActivity4 extends BaseActivity {
 				ShareParamBean shareParamBean=new ShareParamBean();
 				shareParamBean.setTitle("下载Shift App玩游戏吧");
 				shareParamBean.setShareTitle("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
-				shareParamBean.setImageUrl(Config.getRemoteBase()+"/undercover/images/notification_icon.pngion_icon.png");
+				shareParamBean.setImageUrl(Config.getRemoteBase()+"undercover/images/notification_icon.png");
 				shareParamBean.setDescContent("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
 				shareParamBean.setLink(webView.getUrl());
 				
@@ -1191,7 +1204,7 @@ public class MainActivity4 extends BaseActivity {
 				LogCat.d("ImageSelector", "img=" + imagePath.get(0));
 				LogCat.d("ImageSelector", "size: "+imagePath.size());
 				final String path = imagePath.get(0);
-			    final	String photoName = DateFormat.format("yyyyMMdd_hhmmss",Calendar.getInstance(Locale.CHINA)).toString();
+			    final	String photoName = DateFormat.format("yyyyMMdd_kkmmss",Calendar.getInstance(Locale.CHINA)).toString();
 			    if (path == null) LogCat.i("YU","pathisnull");
 					MainApplication.imagehash.put(photoName, path);
 					

@@ -125,7 +125,8 @@ public class MainActivity5 extends BaseActivity{
 	private ListView menuLV;
 	private ImageView shiftIMG,loadingIV;
 	private RelativeLayout singLayout,aboutShiftLayout;
-	private int exitTimer, childCount;
+	private volatile int exitTimer;
+	private int childCount;
 	private ProgressBar topProgressbar;
 	private boolean isFinished = false,isTiemUp = false,isLoadMenu = false;
 	private DrawerLayout mDrawerLayout = null;
@@ -209,7 +210,7 @@ public class MainActivity5 extends BaseActivity{
 			LogCat.i("PUSH", "url= " + infoCenterUrl);
 			WebViewContext.syncCookie(context, infoCenterUrl);
 			webView.loadUrl(infoCenterUrl);
-			getintent = getIntent();
+			getintent = new Intent();
 		}else
 		{
 			LogCat.i("PUSH","urlisnull");
@@ -231,7 +232,7 @@ public class MainActivity5 extends BaseActivity{
 		}
         if (MainApplication.isCloseNetwork == true) {
             webView.setNetworkAvailable(false);
-            webView.resumeTimers();
+            webView.pauseTimers();
             LogCat.i("network","closednetwork");
         }else
         {
@@ -246,6 +247,12 @@ public class MainActivity5 extends BaseActivity{
 	protected void onDestroy() {
 		super.onDestroy();
 		KancartReceiverManager.unregisterReceiver(context, shareActionNameReceiver);
+		KancartReceiverManager.unregisterReceiver(context, choseImageReceiver);
+		try {
+			// 登出广播在 loadData 中注册，收到时已自行注销
+			KancartReceiverManager.unregisterReceiver(context, broadcastReceiver);
+		} catch (IllegalArgumentException e) {
+		}
         webView.setNetworkAvailable(false);
 		stopLive();
 
@@ -285,7 +292,7 @@ public class MainActivity5 extends BaseActivity{
 
 				shareParamBean.setTitle("下载Shift App玩游戏吧");
 				shareParamBean.setShareTitle("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
-				shareParamBean.setImageUrl(Config.getRemoteBase() + "/undercover/images/notification_icon.png" + "ion_icon.png");
+				shareParamBean.setImageUrl(Config.getRemoteBase() + "undercover/images/notification_icon.png");
 				shareParamBean.setDescContent("在Shift和美女帅哥玩游戏吧，谁是卧底、各种小游戏等你来玩。");
 
 				shareParamBean.setLink(webView.getUrl());
@@ -389,6 +396,9 @@ public class MainActivity5 extends BaseActivity{
 			if(singmessage != null)
 			{
 				UserAPI.getInstance(context).getUserinfo(userMassageListener);
+			}else
+			{
+				LoadingBuilder.loading(context, false);
 			}
 
 		}
@@ -532,7 +542,9 @@ public class MainActivity5 extends BaseActivity{
 				if(newProgress == 100 || !iscouldshowprogressbar)
 				{
 					topProgressbar.setVisibility(View.GONE);
-					isFinished = true;
+					if (newProgress == 100) {
+						isFinished = true;
+					}
 				}else{
 					if(topProgressbar.getVisibility()==View.GONE){
 						topProgressbar.setVisibility(View.VISIBLE);
@@ -560,6 +572,8 @@ public class MainActivity5 extends BaseActivity{
 
 		topProgressbar = (ProgressBar) findViewById(R.id.progressbar1);
 		topProgressbar.setMax(100);
+		titleTV = (TextView) findViewById(R.id.textview16);
+		shiftIMG = (ImageView) findViewById(R.id.imageview9);
 		loadingIV = (ImageView)findViewById(R.id.imageview1);
 		int loadingwidth = screenWidth/6;
 		int loadingheigth = loadingwidth * 65/134;
@@ -593,8 +607,6 @@ public class MainActivity5 extends BaseActivity{
 				Log.d("TPush","注册失败，错误码：" + errCode + ",错误信息：" + msg);
 			}
 		});
-		titleTV = (TextView) findViewById(R.id.textview16);
-		shiftIMG = (ImageView) findViewById(R.id.imageview9);
 		// 菜单实现
 		mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
 		FrameLayout left_drawer = (FrameLayout)findViewById(R.id.left_drawer);
@@ -817,6 +829,7 @@ public class MainActivity5 extends BaseActivity{
 			checkUpdate();
 
 			isTiemUp = false;
+			KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.CLOSE_PROCESS);
 		}
 	}
 
@@ -965,7 +978,7 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 				LogCat.d("ImageSelector", "size: " + imagePath.size());
 				final String path = imagePath.get(0);
 
-				final String photoName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+				final String photoName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
 				if(path==null)
 				{
 					LogCat.i("YU","pathisnull");
@@ -1081,6 +1094,9 @@ public void initLive(String rtmp,String hub,String title,int adviceWidth,double 
 	if(actually==null)
 	{
 		LogCat.i("size","actuallyisnull");
+		if (mCamera != null) {
+			mCamera.release();
+		}
 	}else {
 		mCamera.release();
 		if(mSettings.isOpenLogRecoder())
@@ -1094,7 +1110,7 @@ public void initLive(String rtmp,String hub,String title,int adviceWidth,double 
 		mStreamingProfile = new UStreamingProfile.Builder()
 				.setVideoCaptureWidth(actually.width)
 				.setVideoCaptureHeight(actually.height)
-				.setVideoOutputWidth((int)(actually.height*0.5))
+				.setVideoOutputWidth(previewSize)
 				.setVideoOutputHeight(actually.height)
 				.setVideoEncodingBitrate(mSettings.getVideoEncodingBitRate())
 				.setVideoEncodingFrameRate(mSettings.getVideoFrameRate())
@@ -1172,7 +1188,7 @@ try {
 
 	private String getNewFileString() {
 
-		String fileName = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA)).toString();
+		String fileName = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA)).toString();
 		fileName = fileName + ".jpeg";
 		String picturePath = getSDImageCachePath() + fileName;
 		LogCat.i("YU","picturePath  "+picturePath);
