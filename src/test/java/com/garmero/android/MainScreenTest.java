@@ -20,6 +20,7 @@ import com.lordebex.ttz.act.utils.CacheManager;
 import com.lordebex.ttz.act.views.CircleTextProgressbar;
 import com.lordebex.ttz.entity.GlobalUserInfo;
 import com.lordebex.ttz.views.AsyncRoundCornerImageView;
+import com.lordebex.ttz.views.UpdateDialog;
 import com.selnenix.core.API.bean.Splash;
 import com.selnenix.core.API.bean.UserInfo;
 import com.selnenix.core.net.cookie.ApiCookieManager;
@@ -59,14 +60,21 @@ public class MainScreenTest {
         return f;
     }
 
-    /** Opens the main screen as the login screen does; waits for the home page and the menu, and for the splash's least time. */
+    /**
+     * Opens the main screen as the login screen does; waits for the home page and the menu, for the splash's least time
+     * and for the version check that its end starts (the stand-in server's version is newer), so that no reply of the
+     * opening comes in during the test's own steps or after it.
+     */
     private ActivityController<MainActivity> open() {
+        int dialogs = ShadowDialog.getShownDialogs().size();
         ActivityController<MainActivity> controller =
                 Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();
         MainActivity main = controller.get();
         TestSupport.waitUntil("home page and menu", () -> MainActivity.obtainRootUrl().equals(main.webView.getUrl())
                 && ((ListView) main.findViewById(R.id.listview1)).getAdapter() != null);
         TestSupport.idle(1400); // welcome_anim_time: the splash closes (or its ad shows) now
+        TestSupport.waitUntil("the update dialog", () -> ShadowDialog.getShownDialogs()
+                .subList(dialogs, ShadowDialog.getShownDialogs().size()).stream().anyMatch(d -> d instanceof UpdateDialog));
         return controller;
     }
 
