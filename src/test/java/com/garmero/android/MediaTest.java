@@ -1,6 +1,7 @@
 package com.garmero.android;
 
 import android.content.Context;
+import android.hardware.Camera;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.media.AudioManager;
@@ -114,6 +115,14 @@ public class MediaTest {
         page("{\"action\":\"endCamera\"}");
         assertNull(main.mEasyStreaming);
         assertEquals(View.GONE, main.liveParentLayout.getVisibility());
+    }
+
+    @Test
+    public void aStreamNoPictureSizeFitsReleasesTheCamera() throws Exception {
+        page("{\"action\":\"showStream\",\"advice\":{\"width\":100000},\"videoSize\":{\"height\":300},\"ratio\":0.75,"
+                + "\"options\":{\"rtmp\":\"rtmp://push.example\",\"hub\":\"hub7\",\"title\":\"room7\"}}");
+        assertNull(main.mEasyStreaming);
+        assertTrue(shadowOf((Camera) field(main, "mCamera")).isReleased());
     }
 
     @Test
