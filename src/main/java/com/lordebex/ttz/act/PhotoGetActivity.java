@@ -162,10 +162,9 @@ public class PhotoGetActivity extends SimpleActivity {
 		private String picturePath;
 
 		private String getNewFileString(){
-			// Names have one-second resolution and use a 12-hour clock with no AM/PM marker. Two
-			// captures in the same second, or twelve hours apart on the same day, get the same
-			// path.
-			CharSequence currentTimeChar = DateFormat.format("yyyyMMdd_hhmmss", Calendar.getInstance(Locale.CHINA));
+			// Names have one-second resolution on a 24-hour clock. Two captures in the same second
+			// get the same path.
+			CharSequence currentTimeChar = DateFormat.format("yyyyMMdd_kkmmss", Calendar.getInstance(Locale.CHINA));
 			String photoName = currentTimeChar + ".jpeg";
 	        this.picturePath = getSDImageCachePath() + photoName;
 	        LogCat.i("YU", "picturePath  " + picturePath);
