@@ -645,7 +645,7 @@ public class MainActivity3 extends BaseActivity {
                 GlobalUserInfo.setUserInfo(userInfo);
                 coinTV.setText("金币 : " + userInfo.getCoin());
                 flowersTV.setText("鲜花 : " + userInfo.getFlowers());
-                avatar.loadUrl(userInfo.getAvatar(), screenWidth * 168 / 534, (int) (screenHeight * 168 / 943));
+                avatar.loadUrl(userInfo.getAvatar(), screenWidth * 168 / 534, screenHeight * 168 / 943);
                 userTV.setText(userInfo.getName());
             }
         }

@@ -69,8 +69,6 @@ import com.lordebex.ttz.views.UpdateDialog;
 import com.selnenix.core.API.UserAPI;
 import com.selnenix.core.API.base.APIListener;
 import com.selnenix.core.API.bean.CheckVersion;
-import com.selnenix.core.API.bean.MenuInfo;
-import com.selnenix.core.API.bean.MenuList;
 import com.selnenix.core.API.bean.UserInfo;
 import com.selnenix.core.API.exception.ApiException;
 import com.selnenix.core.API.resp.CheckVersionResp;
@@ -832,16 +830,16 @@ public class MainActivity4 extends BaseActivity {
 		@Override
 		public void onComplate(MenuResp o) {
 
-			if (((MenuList) o.getInfo()).getArray() == null)
+			if (o.getInfo().getArray() == null)
 				LogCat.i("ISNULL", "listisnull");
 			else {
 				LogCat.i("ISNULL", "listisnotnull");
 
 				myMenuResp = o;
 
-				childCount += ((MenuList) o.getInfo()).getArray().size() - 2;
+				childCount += o.getInfo().getArray().size() - 2;
 				MenuListAdapter adapter = new MenuListAdapter(context,
-						((MenuList) o.getInfo()).getArray(), setSize());
+						o.getInfo().getArray(), setSize());
 				menuLV.setOnItemClickListener(itemClickListener);
 				menuLV.setAdapter(adapter);
 				isLoadMenu = true;
@@ -871,7 +869,7 @@ public class MainActivity4 extends BaseActivity {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position,
 				long id) {
-			String url = ((MenuInfo)((MenuList) myMenuResp.getInfo()).getArray().get(position)).getUrl();
+			String url = myMenuResp.getInfo().getArray().get(position).getUrl();
 			WebViewContext.syncCookie(context, url);
 			webView.loadUrl(url);
 			mDrawerLayout.closeDrawers();

@@ -73,8 +73,6 @@ import com.lordebex.ttz.views.UpdateDialog;
 import com.selnenix.core.API.UserAPI;
 import com.selnenix.core.API.base.APIListener;
 import com.selnenix.core.API.bean.CheckVersion;
-import com.selnenix.core.API.bean.MenuInfo;
-import com.selnenix.core.API.bean.MenuList;
 import com.selnenix.core.API.bean.UserInfo;
 import com.selnenix.core.API.exception.ApiException;
 import com.selnenix.core.API.resp.CheckVersionResp;
@@ -859,15 +857,15 @@ public class MainActivity5 extends BaseActivity{
 
 		@Override
 		public void onComplate(MenuResp menuResp) {
-			if(((MenuList)menuResp.getInfo()).getArray() == null)
+			if(menuResp.getInfo().getArray() == null)
 			{
 				LogCat.i("ISNULL","listisnull");
 			}else
 			{
 				LogCat.i("ISNULL","listisnotnull");
 			myMenuResp = menuResp;
-				childCount +=((MenuList)menuResp.getInfo()).getArray().size()-2;
-			MenuListAdapter adapter = new MenuListAdapter(context,((MenuList)menuResp.getInfo()).getArray(),setSize());
+				childCount +=menuResp.getInfo().getArray().size()-2;
+			MenuListAdapter adapter = new MenuListAdapter(context,menuResp.getInfo().getArray(),setSize());
 			menuLV.setOnItemClickListener(itemClickListener);
 			menuLV.setAdapter(adapter);
 				isLoadMenu = true;
@@ -891,7 +889,7 @@ public class MainActivity5 extends BaseActivity{
 private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnItemClickListener() {
 		@Override
 		public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-			String url = ((MenuInfo)((MenuList)myMenuResp.getInfo()).getArray().get(position)).getUrl();
+			String url = myMenuResp.getInfo().getArray().get(position).getUrl();
 			WebViewContext.syncCookie(context,url);
 			webView.loadUrl(url);
 			mDrawerLayout.closeDrawers();
@@ -905,7 +903,7 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 	BroadcastReceiver shareActionNameReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String sharename = (String) intent.getStringExtra("sharename");
+			String sharename = intent.getStringExtra("sharename");
 			if (!StringUtil.isEmptyOrNull(sharename)) {
                 if (sharename.equals("Wechat")) {
                     sharename = "message";
