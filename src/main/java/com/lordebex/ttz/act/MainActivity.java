@@ -804,7 +804,7 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onKeyBoardStateChange(int state) {
             switch (state) {
-                case -2: // hide keyboard
+                case InputMethodLayout.KEYBOARD_STATE_HIDE: // hide keyboard
                 {
                     UIHandler.post(new Runnable() {
                         @Override
@@ -816,7 +816,7 @@ public class MainActivity extends BaseActivity {
                     LogCat.i("InputMethodLayout", state + "");
                     break;
                 }
-                case -3: // show keyboard
+                case InputMethodLayout.KEYBOARD_STATE_SHOW: // show keyboard
                 {
                     LogCat.i("YU", "mianthread" + Thread.currentThread().getId());
                     UIHandler.post(new Runnable() {

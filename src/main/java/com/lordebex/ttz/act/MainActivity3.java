@@ -222,7 +222,7 @@ public class MainActivity3 extends BaseActivity {
         @Override
         public void onKeyBoardStateChange(int state) {
             switch (state) {
-                case -3:
+                case InputMethodLayout.KEYBOARD_STATE_SHOW:
 
                     LogCat.i("YU", "mianthread" + Thread.currentThread().getId());
                     // Posted through UIHandler so the drawer and button are changed on the UI
@@ -236,7 +236,7 @@ public class MainActivity3 extends BaseActivity {
                     });
                     LogCat.i("InputMethodLayout", state + "");
                     break;
-                case -2:
+                case InputMethodLayout.KEYBOARD_STATE_HIDE:
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {

@@ -16,6 +16,7 @@ import android.support.v4.widget.DrawerLayout;
 import android.text.format.DateFormat;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.AdapterView;
@@ -410,7 +411,7 @@ public class MainActivity4 extends BaseActivity {
 		openMenuBTN.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				mDrawerLayout.openDrawer(3);
+				mDrawerLayout.openDrawer(Gravity.LEFT);
 			}
 		});
 
@@ -620,25 +621,25 @@ public class MainActivity4 extends BaseActivity {
 		@Override
 		public void onKeyBoardStateChange(int state) {
 			switch (state) {
-			case -3:
+			case InputMethodLayout.KEYBOARD_STATE_SHOW:
 				LogCat.i("YU", "mianthread" + Thread.currentThread().getId());
 				UIHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						mDrawerLayout.setDrawerLockMode(1);
+						mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
 						openMenuBTN.setEnabled(false);
 
 					}
 				});
 				LogCat.i("InputMethodLayout", state + "");
 				break;
-			case -2:
+			case InputMethodLayout.KEYBOARD_STATE_HIDE:
 				UIHandler.post(new Runnable() {
 
 					@Override
 					public void run() {
-						mDrawerLayout.setDrawerLockMode(0);
+						mDrawerLayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_UNLOCKED);
 						openMenuBTN.setEnabled(true);
 					}
 				});
@@ -1232,7 +1233,7 @@ public class MainActivity4 extends BaseActivity {
 	
 	
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if(resultCode != 0 ){
+		if(resultCode != RESULT_CANCELED ){
 		LogCat.d("ImageSelector", "requestCode=" + requestCode + "   resultCode=" + resultCode);
 		if (imageSelector != null && imageSelector.isImageSelect(requestCode)) {
 			imageSelector.onActivityResult(requestCode, resultCode, data);

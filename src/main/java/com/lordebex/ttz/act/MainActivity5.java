@@ -345,7 +345,7 @@ public class MainActivity5 extends BaseActivity{
 		@Override
 		public void onKeyBoardStateChange(int state) {
 			switch (state){
-				case -3:
+				case InputMethodLayout.KEYBOARD_STATE_SHOW:
 					LogCat.i("YU","mianthread"+Thread.currentThread().getId());
 					 UIHandler.post(new Runnable() {
 						 @Override
@@ -356,7 +356,7 @@ public class MainActivity5 extends BaseActivity{
 				 });
 					LogCat.i("InputMethodLayout",""+ state);
 					break;
-				case -2:
+				case InputMethodLayout.KEYBOARD_STATE_HIDE:
 					UIHandler.post(new Runnable() {
 						@Override
 						public void run() {
