@@ -844,7 +844,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    APIListener<SingResp> singgetcoinlistenre = new APIListener<SingResp>() {
+    APIListener<SingResp> singgetcoinlistener = new APIListener<SingResp>() {
         @Override
         public void onStart() {
             LoadingBuilder.loading(context, true);
@@ -904,7 +904,7 @@ public class MainActivity extends BaseActivity {
     View.OnClickListener singclicklistener = new View.OnClickListener() {
         @Override
         public void onClick(View v) {
-            UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(), singgetcoinlistenre);
+            UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(), singgetcoinlistener);
         }
     };
 
@@ -947,14 +947,14 @@ public class MainActivity extends BaseActivity {
             imageSelector.setImageSelectListener(imageSelectListener);
             imageSelectCallback = intent.getStringExtra("callback");
             int maxPX = intent.getIntExtra("maxPX", 1000);
-            int qualtity = intent.getIntExtra("quality", 100);
+            int quality = intent.getIntExtra("quality", 100);
             boolean crop = intent.getBooleanExtra("crop", false);
             int aspectX = intent.getIntExtra("aspectX", 1);
             int aspectY = intent.getIntExtra("aspectY", 1);
             LogCat.d("Main", imageSelectCallback);
             CustomerDialog dialog = new CustomerDialog(context, true);
             dialog.setContent("上传图片", "选择相册图片", "拍照", "取消").setCustomerDialogListener(
-                    new ImageSelectDialogListener(maxPX, qualtity, crop, aspectX, aspectY)).show();
+                    new ImageSelectDialogListener(maxPX, quality, crop, aspectX, aspectY)).show();
             dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
                 @Override
                 public void onCancel(DialogInterface dialog) {
@@ -965,13 +965,13 @@ public class MainActivity extends BaseActivity {
 
     private class ImageSelectDialogListener implements CustomerDialog.ThreeBtnsDialogListener {
 
-        private int maxPX, quantity, aspectX, aspectY;
+        private int maxPX, quality, aspectX, aspectY;
 
         private boolean crop;
 
-        public ImageSelectDialogListener(int maxPX, int qualtity, boolean crop, int aspectX, int aspectY) {
+        public ImageSelectDialogListener(int maxPX, int quality, boolean crop, int aspectX, int aspectY) {
             this.maxPX = maxPX;
-            this.quantity = qualtity;
+            this.quality = quality;
             this.crop = crop;
             this.aspectX = aspectX;
             this.aspectY = aspectY;
@@ -980,9 +980,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onFirstClick() {
             if (crop) {
-                imageSelector.selectImageAndCrop(getNewFileString(), aspectX, aspectY, maxPX, quantity);
+                imageSelector.selectImageAndCrop(getNewFileString(), aspectX, aspectY, maxPX, quality);
             } else {
-                imageSelector.selectImage(getNewFileString(), maxPX, quantity);
+                imageSelector.selectImage(getNewFileString(), maxPX, quality);
             }
         }
 
@@ -991,10 +991,10 @@ public class MainActivity extends BaseActivity {
             if (SDCardUtil.existsSDCard()) {
                 if (crop) {
                     LogCat.d("ImageSelector", "剪切");
-                    imageSelector.openCameraAndCrop(getNewFileString(), maxPX, aspectX, aspectY, quantity);
+                    imageSelector.openCameraAndCrop(getNewFileString(), maxPX, aspectX, aspectY, quality);
                 } else {
                     LogCat.d("ImageSelector", "不剪切");
-                    imageSelector.openCamera(getNewFileString(), maxPX, aspectX, aspectY, quantity);
+                    imageSelector.openCamera(getNewFileString(), maxPX, aspectX, aspectY, quality);
                 }
             } else {
                 ToastHelper.alert(context, "请安装扩展卡");

@@ -111,7 +111,7 @@ public class MainActivity3 extends BaseActivity {
     private ImageView shiftIMG;
     private boolean isFinished = false;
     private String versionName;
-    private boolean isTiemUp = false;
+    private boolean isTimeUp = false;
     private boolean isLoadMenu = false;
     private RelativeLayout singLayout;
     private ProgressBar topProgressbar;
@@ -480,7 +480,7 @@ public class MainActivity3 extends BaseActivity {
         UIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                isTiemUp = true;
+                isTimeUp = true;
                 closeShiftIcon();
             }
         }, getResources().getInteger(R.integer.welcome_anim_time) * 36 + 1100);
@@ -545,7 +545,7 @@ public class MainActivity3 extends BaseActivity {
         public void onClick(View v) {
             // Assumes GlobalUserInfo already holds a user, because getCustomer_id is called on it
             // directly.
-            UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(), singgetcoinlistenre);
+            UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(), singgetcoinlistener);
         }
     };
 
@@ -553,7 +553,7 @@ public class MainActivity3 extends BaseActivity {
      * onStart shows the loading indicator. onFail hides it. On success, the user info request is
      * sent only when the response carries a message; without one the indicator is hidden.
      */
-    APIListener singgetcoinlistenre = new APIListener<SingResp>() {
+    APIListener singgetcoinlistener = new APIListener<SingResp>() {
         @Override
         public void onStart() {
             LoadingBuilder.loading(MainActivity3.this.context, true);
@@ -903,14 +903,14 @@ public class MainActivity3 extends BaseActivity {
     }
 
     private void closeShiftIcon() {
-        // Both the time-up flag and the menu-loaded flag must be set. Clearing isTiemUp afterwards
+        // Both the time-up flag and the menu-loaded flag must be set. Clearing isTimeUp afterwards
         // means checkUpdate runs at most once until the flag is set again.
-        if (isTiemUp && isLoadMenu) {
+        if (isTimeUp && isLoadMenu) {
             Animation animation = AnimationFactory.getInstance(context).animationHid;
             animation.setFillAfter(true);
             setIscouldshowprogressbar(true);
             checkUpdate();
-            isTiemUp = false;
+            isTimeUp = false;
             KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.CLOSE_PROCESS);
         }
     }

@@ -659,10 +659,10 @@ public class MainActivity4 extends BaseActivity {
 		public void onClick(View v) {
 			UserAPI.getInstance(context).singtogetcoin(
 					GlobalUserInfo.getUserInfo().getCustomer_id(),
-					singgetcoinlistenre);
+					singgetcoinlistener);
 		}
 	};
-	APIListener singgetcoinlistenre = new APIListener<SingResp>() {
+	APIListener singgetcoinlistener = new APIListener<SingResp>() {
 
 		@Override
 		public void onStart() {

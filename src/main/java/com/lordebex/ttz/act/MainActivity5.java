@@ -126,7 +126,7 @@ public class MainActivity5 extends BaseActivity{
 	private volatile int exitTimer;
 	private int childCount;
 	private ProgressBar topProgressbar;
-	private boolean isFinished = false,isTiemUp = false,isLoadMenu = false;
+	private boolean isFinished = false,isTimeUp = false,isLoadMenu = false;
 	private DrawerLayout mDrawerLayout = null;
 	boolean iscouldshowprogressbar = false;
 	private ImageView welcomeIV,iconIV;
@@ -376,11 +376,11 @@ public class MainActivity5 extends BaseActivity{
 		@Override
 		public void onClick(View v) {
 
-			UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(),singgetcoinlistenre);
+			UserAPI.getInstance(context).singtogetcoin(GlobalUserInfo.getUserInfo().getCustomer_id(),singgetcoinlistener);
 		}
 	};
 
-	APIListener singgetcoinlistenre = new APIListener<SingResp>(){
+	APIListener singgetcoinlistener = new APIListener<SingResp>(){
 
 		@Override
 		public void onStart() {
@@ -574,9 +574,9 @@ public class MainActivity5 extends BaseActivity{
 		shiftIMG = (ImageView) findViewById(R.id.imageview9);
 		loadingIV = (ImageView)findViewById(R.id.imageview1);
 		int loadingwidth = screenWidth/6;
-		int loadingheigth = loadingwidth * 65/134;
+		int loadingheight = loadingwidth * 65/134;
 
-		ViewSizeHelper.getInstance(context).setSize(loadingIV,loadingwidth,loadingheigth);
+		ViewSizeHelper.getInstance(context).setSize(loadingIV,loadingwidth,loadingheight);
 
 		mPreviewContainer = (UAspectFrameLayout) findViewById(R.id.container);
 
@@ -685,7 +685,7 @@ public class MainActivity5 extends BaseActivity{
 				UIHandler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						isTiemUp = true;
+						isTimeUp = true;
 						closeShiftIcon();
 					}
 				}, getResources().getInteger(R.integer.welcome_anim_time) * 36 +1000);
@@ -819,14 +819,14 @@ public class MainActivity5 extends BaseActivity{
 	}
 
 	private void closeShiftIcon() {
-		if(isFinished&&isTiemUp&&isLoadMenu) {
+		if(isFinished&&isTimeUp&&isLoadMenu) {
 			AnimationFactory.getInstance(context);
 			Animation anim = AnimationFactory.animationHid;
 			anim.setFillAfter(true);
 			setIscouldshowprogressbar(true);
 			checkUpdate();
 
-			isTiemUp = false;
+			isTimeUp = false;
 			KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.CLOSE_PROCESS);
 		}
 	}
