@@ -202,7 +202,7 @@ public class MainActivity extends BaseActivity {
         XGPushConfig.enableDebug(this, true);
         ActivityIsOnTop.getinstance().setContext(context);
         initBasics();
-        UserAPI.getInstance(context).getUserinfo(userMassageListener3);
+        UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
         YoumeCallback.getInstace(this).setWebview(webView);
         initYoume();
     }
@@ -645,7 +645,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public void getUserinfoMethod() {
-        UserAPI.getInstance(context).getUserinfo(userMassageListener2);
+        UserAPI.getInstance(context).getUserinfo(drawerUserInfoListener);
     }
 
     public void getmenulist() {
@@ -738,7 +738,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    APIListener<UserInfoResp> userMassageListener2 = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> drawerUserInfoListener = new APIListener<UserInfoResp>() {
         @Override
         public void onStart() {
         }
@@ -751,9 +751,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onComplate(UserInfoResp userInfoResp) {
             UserInfo userInfo = null;
-            String ss = userInfoResp.getJson();
+            String json = userInfoResp.getJson();
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -770,7 +770,7 @@ public class MainActivity extends BaseActivity {
             }
         }
     };
-    APIListener<UserInfoResp> userMassageListener3 = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> startUserInfoListener = new APIListener<UserInfoResp>() {
         @Override
         public void onStart() {
         }
@@ -783,9 +783,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onComplate(UserInfoResp userInfoResp) {
             UserInfo userInfo = null;
-            String ss = userInfoResp.getJson();
+            String json = userInfoResp.getJson();
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -860,13 +860,13 @@ public class MainActivity extends BaseActivity {
         public void onComplate(SingResp singResp) {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
-                UserAPI.getInstance(context).getUserinfo(userMassageListener);
+                UserAPI.getInstance(context).getUserinfo(signedUserInfoListener);
             } else {
                 LoadingBuilder.loading(context, false);
             }
         }
     };
-    APIListener<UserInfoResp> userMassageListener = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> signedUserInfoListener = new APIListener<UserInfoResp>() {
         @Override
         public void onStart() {
         }
@@ -880,9 +880,9 @@ public class MainActivity extends BaseActivity {
         public void onComplate(UserInfoResp userInfoResp) {
             LoadingBuilder.loading(context, false);
             UserInfo userInfo = null;
-            String ss = userInfoResp.getJson();
+            String json = userInfoResp.getJson();
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -1084,9 +1084,9 @@ public class MainActivity extends BaseActivity {
         super.onConfigurationChanged(newConfig);
     }
 
-    public void initLive(String Rtmp, String huburl, String livecode, int scalwidth, double a) {
+    public void initLive(String Rtmp, String huburl, String livecode, int adviceWidth, double scal) {
         mCamera = Camera.open();
-        Camera.Size actuallysize = getactuallySize(mCamera, scalwidth);
+        Camera.Size actuallysize = getactuallySize(mCamera, adviceWidth);
         if (actuallysize == null) {
             LogCat.i("size", "actuallyisnull");
             if (mCamera != null) {
@@ -1103,13 +1103,13 @@ public class MainActivity extends BaseActivity {
             mStreamingProfile = new UStreamingProfile.Builder()
                     .setVideoCaptureWidth(actuallysize.width)
                     .setVideoCaptureHeight(actuallysize.height)
-                    .setVideoOutputWidth((int) (actuallysize.height * a))
+                    .setVideoOutputWidth((int) (actuallysize.height * scal))
                     .setVideoOutputHeight(actuallysize.height)
                     .setVideoEncodingBitrate(mSettings.getVideoEncodingBitRate())
                     .setVideoEncodingFrameRate(mSettings.getVideoFrameRate())
                     .setStream(stream)
                     .build();
-            LogCat.i("actually", "width = " + (int) (actuallysize.height * a) + "height = " + actuallysize.height);
+            LogCat.i("actually", "width = " + (int) (actuallysize.height * scal) + "height = " + actuallysize.height);
             mEasyStreaming = new UEasyStreaming(this, UEasyStreaming.UEncodingType.MEDIA_X264);
             mEasyStreaming.setStreamingStateListener(new UEasyStreamCallback(this));
             mEasyStreaming.setAspectWithStreamingProfile(mPreviewContainer, mStreamingProfile);
@@ -1149,10 +1149,10 @@ public class MainActivity extends BaseActivity {
         }
     }
 
-    private Camera.Size getactuallySize(Camera mCamera, int largestheight) {
+    private Camera.Size getactuallySize(Camera camera, int adviceWidth) {
         Camera.Size size = null;
-        if (mCamera != null) {
-            List<Camera.Size> mSupportedPictureSizes = mCamera.getParameters().getSupportedPictureSizes();
+        if (camera != null) {
+            List<Camera.Size> mSupportedPictureSizes = camera.getParameters().getSupportedPictureSizes();
             int first = mSupportedPictureSizes.get(0).height;
             int end = mSupportedPictureSizes.get(mSupportedPictureSizes.size() - 1).height;
             if (end < first) {
@@ -1162,7 +1162,7 @@ public class MainActivity extends BaseActivity {
                 LogCat.i("size", size1.width + "x" + size1.height + "  ,  ");
             }
             for (int i = 0; i < mSupportedPictureSizes.size(); i++) {
-                if (largestheight <= mSupportedPictureSizes.get(i).height) {
+                if (adviceWidth <= mSupportedPictureSizes.get(i).height) {
                     size = mSupportedPictureSizes.get(i);
                     break;
                 }

@@ -276,9 +276,9 @@ public class MainActivity3 extends BaseActivity {
         ActivityIsOnTop.getinstance().setContext(context);
         initBasics();
 
-        // Startup user info goes to userMassageListener3. Its success calls loadData, which binds
+        // Startup user info goes to startUserInfoListener. Its success calls loadData, which binds
         // the drawer views and registers push, so those view fields stay null until then.
-        UserAPI.getInstance(context).getUserinfo(userMassageListener3);
+        UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
     }
 
     private void initBasics() {
@@ -563,7 +563,7 @@ public class MainActivity3 extends BaseActivity {
         public void onComplate(SingResp singResp) {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
-                UserAPI.getInstance(MainActivity3.this.context).getUserinfo(userMassageListener);
+                UserAPI.getInstance(MainActivity3.this.context).getUserinfo(signedUserInfoListener);
             } else {
                 LoadingBuilder.loading(MainActivity3.this.context, false);
             }
@@ -580,7 +580,7 @@ public class MainActivity3 extends BaseActivity {
 
 
 
-    APIListener<UserInfoResp> userMassageListener = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> signedUserInfoListener = new APIListener<UserInfoResp>() {
 
         @Override
         public void onStart() {
@@ -592,10 +592,10 @@ public class MainActivity3 extends BaseActivity {
         @Override
         public void onComplate(UserInfoResp resp) {
             LoadingBuilder.loading(context, false);
-            String ss = resp.getJson();
+            String json = resp.getJson();
             UserInfo userInfo = null;
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -620,7 +620,7 @@ public class MainActivity3 extends BaseActivity {
     };
 
 
-    APIListener<UserInfoResp> userMassageListener2 = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> drawerUserInfoListener = new APIListener<UserInfoResp>() {
 
         @Override
         public void onStart() {
@@ -630,10 +630,10 @@ public class MainActivity3 extends BaseActivity {
         // including avatar and name.
         @Override
         public void onComplate(UserInfoResp resp) {
-            String ss = resp.getJson();
+            String json = resp.getJson();
             UserInfo userInfo = null;
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -656,7 +656,7 @@ public class MainActivity3 extends BaseActivity {
         }
     };
 
-    APIListener<UserInfoResp> userMassageListener3 = new APIListener<UserInfoResp>() {
+    APIListener<UserInfoResp> startUserInfoListener = new APIListener<UserInfoResp>() {
 
         @Override
         public void onStart() {
@@ -666,10 +666,10 @@ public class MainActivity3 extends BaseActivity {
         // cache nor loadData is touched.
         @Override
         public void onComplate(UserInfoResp resp) {
-            String ss = resp.getJson();
+            String json = resp.getJson();
             UserInfo userInfo = null;
             try {
-                JSONObject jsonObject = new JSONObject(ss);
+                JSONObject jsonObject = new JSONObject(json);
                 String userinfoStr = jsonObject.getString("userinfo");
                 Gson gson = new Gson();
                 userInfo = gson.fromJson(userinfoStr, UserInfo.class);
@@ -920,7 +920,7 @@ public class MainActivity3 extends BaseActivity {
      * 获取用户信息
      */
     public void getUserinfoMethod() {
-        UserAPI.getInstance(this.context).getUserinfo(this.userMassageListener2);
+        UserAPI.getInstance(this.context).getUserinfo(this.drawerUserInfoListener);
     }
 
     /**

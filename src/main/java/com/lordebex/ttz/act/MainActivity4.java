@@ -175,7 +175,7 @@ public class MainActivity4 extends BaseActivity {
 
 		ActivityIsOnTop.getinstance().setContext(context);
 		initBasics();
-		UserAPI.getInstance(context).getUserinfo(userMassageListener3);
+		UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
 	}
 
 	// ------------------------------basic-----------------------------------
@@ -590,9 +590,9 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(CheckVersionResp o) {
+		public void onComplate(CheckVersionResp checkVersionResp) {
 
-			CheckVersion myCheckVersion = o.getInfo();
+			CheckVersion myCheckVersion = checkVersionResp.getInfo();
 			String ignore = SharedPreferencesLoader
 					.getString("ignore", "0");
 			if (myCheckVersion.isLatest()
@@ -670,11 +670,11 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(SingResp o) {
-			singmessage = o.getInfo().getMessage();
+		public void onComplate(SingResp singResp) {
+			singmessage = singResp.getInfo().getMessage();
 			// 签到之后获取余额
 			if (singmessage != null) {
-				UserAPI.getInstance(context).getUserinfo(userMassageListener);
+				UserAPI.getInstance(context).getUserinfo(signedUserInfoListener);
 
 			} else {
 				LoadingBuilder.loading(context, false);
@@ -690,20 +690,20 @@ public class MainActivity4 extends BaseActivity {
 	};
 
 	// 签到后更新余额，并且在动画中显示文字
-	APIListener<UserInfoResp> userMassageListener = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> signedUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp o) {
+		public void onComplate(UserInfoResp resp) {
 			LoadingBuilder.loading(context, false);
 
-			String ss = o.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 
 				Gson gson = new Gson();
 
@@ -736,19 +736,19 @@ public class MainActivity4 extends BaseActivity {
 
 	};
 
-	APIListener<UserInfoResp> userMassageListener2 = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> drawerUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp o) {
+		public void onComplate(UserInfoResp resp) {
 
-			String ss = o.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 
 				Gson gson = new Gson();
 
@@ -781,7 +781,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 	};
-	APIListener<UserInfoResp> userMassageListener3 = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> startUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
@@ -789,12 +789,12 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp o) {
+		public void onComplate(UserInfoResp resp) {
 
-			String ss = o.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 
 				Gson gson = new Gson();
 
@@ -829,18 +829,18 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(MenuResp o) {
+		public void onComplate(MenuResp menuResp) {
 
-			if (o.getInfo().getArray() == null)
+			if (menuResp.getInfo().getArray() == null)
 				LogCat.i("ISNULL", "listisnull");
 			else {
 				LogCat.i("ISNULL", "listisnotnull");
 
-				myMenuResp = o;
+				myMenuResp = menuResp;
 
-				childCount += o.getInfo().getArray().size() - 2;
+				childCount += menuResp.getInfo().getArray().size() - 2;
 				MenuListAdapter adapter = new MenuListAdapter(context,
-						o.getInfo().getArray(), setSize());
+						menuResp.getInfo().getArray(), setSize());
 				menuLV.setOnItemClickListener(itemClickListener);
 				menuLV.setAdapter(adapter);
 				isLoadMenu = true;
@@ -879,7 +879,7 @@ public class MainActivity4 extends BaseActivity {
 	};
 
 	public void getUserinfoMethod() {
-		UserAPI.getInstance(context).getUserinfo(userMassageListener2);
+		UserAPI.getInstance(context).getUserinfo(drawerUserInfoListener);
 	}
 	
 	public void getmenulist() {

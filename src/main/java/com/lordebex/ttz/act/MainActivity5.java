@@ -171,7 +171,7 @@ public class MainActivity5 extends BaseActivity{
 		ActivityIsOnTop.getinstance().setContext(context);
 		initBasics();
 
-		UserAPI.getInstance(context).getUserinfo(userMassageListener3);
+		UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
 
 	}
 
@@ -267,8 +267,8 @@ public class MainActivity5 extends BaseActivity{
 		SharedPreferencesLoader.getInstance(context);
 		SharedPreferencesLoader.putString("shiftcookie","");
 		ApiCookieManager.clearCookie(context);
-		XWalkCookieManager m = new XWalkCookieManager();			//消毁cookie
-		m.removeAllCookie();
+		XWalkCookieManager cookieManager = new XWalkCookieManager();			//消毁cookie
+		cookieManager.removeAllCookie();
 		WebViewContext.syncCookie(context, URL);		//清除webviewcookie
 
 		webView.destroy();
@@ -393,7 +393,7 @@ public class MainActivity5 extends BaseActivity{
 			singmessage = singResp.getInfo().getMessage();
 			if(singmessage != null)
 			{
-				UserAPI.getInstance(context).getUserinfo(userMassageListener);
+				UserAPI.getInstance(context).getUserinfo(signedUserInfoListener);
 			}else
 			{
 				LoadingBuilder.loading(context, false);
@@ -408,7 +408,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 	};
 
-	APIListener<UserInfoResp> userMassageListener = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> signedUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
@@ -418,10 +418,10 @@ public class MainActivity5 extends BaseActivity{
 		@Override
 		public void onComplate(UserInfoResp resp) {
 			LoadingBuilder.loading(context, false);
-			String ss = resp.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 				Gson gson = new Gson();
 				userInfo = gson.fromJson(userinfoStr, UserInfo.class);
 
@@ -446,7 +446,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 	};
 
-	APIListener<UserInfoResp> userMassageListener2 = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> drawerUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
@@ -456,10 +456,10 @@ public class MainActivity5 extends BaseActivity{
 		@Override
 		public void onComplate(UserInfoResp resp) {
 
-			String ss = resp.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 				Gson gson = new Gson();
 				userInfo = gson.fromJson(userinfoStr, UserInfo.class);
 
@@ -483,7 +483,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 	};
 
-	APIListener<UserInfoResp> userMassageListener3 = new APIListener<UserInfoResp>() {
+	APIListener<UserInfoResp> startUserInfoListener = new APIListener<UserInfoResp>() {
 
 		@Override
 		public void onStart() {
@@ -492,10 +492,10 @@ public class MainActivity5 extends BaseActivity{
 
 		@Override
 		public void onComplate(UserInfoResp resp) {
-			String ss = resp.getJson();
+			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
-				String userinfoStr = new JSONObject(ss).getString("userinfo");
+				String userinfoStr = new JSONObject(json).getString("userinfo");
 				Gson gson = new Gson();
 				userInfo = gson.fromJson(userinfoStr, UserInfo.class);
 
@@ -835,7 +835,7 @@ public class MainActivity5 extends BaseActivity{
 	 * 获取用户信息
 	 */
 	public void getUserinfoMethod(){
-		UserAPI.getInstance(context).getUserinfo(userMassageListener2);
+		UserAPI.getInstance(context).getUserinfo(drawerUserInfoListener);
 	}
 
 	/**
@@ -1102,20 +1102,20 @@ public void initLive(String rtmp,String hub,String title,int adviceWidth,double 
 			Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath()+ ContextProperties.getConfig().sdcartCacheName+"/log");
 			Log2FileUtil.getInstance().startLog();
 		}
-		int previewSize = (int)(actually.height*scal);
+		int outputWidth = (int)(actually.height*scal);
 		mPreviewContainer.setAspectRatio((float) actually.height / actually.width);
 		UStreamingProfile.Stream stream = new UStreamingProfile.Stream(rtmp,hub+"/"+title);
 		mStreamingProfile = new UStreamingProfile.Builder()
 				.setVideoCaptureWidth(actually.width)
 				.setVideoCaptureHeight(actually.height)
-				.setVideoOutputWidth(previewSize)
+				.setVideoOutputWidth(outputWidth)
 				.setVideoOutputHeight(actually.height)
 				.setVideoEncodingBitrate(mSettings.getVideoEncodingBitRate())
 				.setVideoEncodingFrameRate(mSettings.getVideoFrameRate())
 				.setStream(stream)
 				.build();
 
-		LogCat.i("actually", "width = " + previewSize + "height = " + actually.height);
+		LogCat.i("actually", "width = " + outputWidth + "height = " + actually.height);
 		mEasyStreaming = new UEasyStreaming(this, UEasyStreaming.UEncodingType.MEDIA_X264);
 		mEasyStreaming.setStreamingStateListener(new UEasyStreamCallback(this));
 
