@@ -178,8 +178,7 @@ public class MainActivity extends BaseActivity {
     };
 
     public static String obtainRootUrl() {
-        String url = Config.getRemoteBase() + "androidapp/home?first_access=1";
-        return url;
+        return Config.getRemoteBase() + "androidapp/home?first_access=1";
     }
 
     public void setIscouldshowprogressbar(boolean isshow) {
@@ -912,10 +911,9 @@ public class MainActivity extends BaseActivity {
         @Override
         public void onReceive(Context context, Intent intent) {
             String sharename = intent.getStringExtra("sharename");
-            String wechat = "message";
             if (!StringUtil.isEmptyOrNull(sharename)) {
                 if (sharename.equals("Wechat")) {
-                    sharename = wechat;
+                    sharename = "message";
                     webView.loadUrl("javascript:window.dispatchEvent(new CustomEvent('share', {detail: {target: '" + sharename + "'}}));");
                 }
             }
@@ -935,8 +933,7 @@ public class MainActivity extends BaseActivity {
                 bean.setLink(webView.getUrl());
                 MainApplication.setShareParamBean(bean);
             }
-            ShareUtil shareUtilnew = new ShareUtil();
-            shareUtilnew.showShare(context, MainApplication.getShareParamBean(), false, null, webView);
+            new ShareUtil().showShare(context, MainApplication.getShareParamBean(), false, null, webView);
         }
     };
 
@@ -1217,8 +1214,7 @@ public class MainActivity extends BaseActivity {
      * @return
      */
     public String getSDCachePath() {
-        String sdcartpath = SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName;
-        return sdcartpath;
+        return SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName;
     }
 
     @Override

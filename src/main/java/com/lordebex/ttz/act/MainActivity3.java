@@ -470,8 +470,7 @@ public class MainActivity3 extends BaseActivity {
         UIHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                String cookieurl = URL;
-                WebViewContext.syncCookie(context, cookieurl);
+                WebViewContext.syncCookie(context, URL);
             }
         }, 200);
 

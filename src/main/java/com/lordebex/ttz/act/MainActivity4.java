@@ -427,9 +427,8 @@ public class MainActivity4 extends BaseActivity {
 		UIHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String cookieurl = URL;
-				WebViewContext.syncCookie(context, cookieurl);
-				webView.loadUrl(cookieurl);
+				WebViewContext.syncCookie(context, URL);
+				webView.loadUrl(URL);
 			}
 		}, 200);
 		setIscouldshowprogressbar(false);

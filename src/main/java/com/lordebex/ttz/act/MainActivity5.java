@@ -670,9 +670,8 @@ public class MainActivity5 extends BaseActivity{
 		UIHandler.postDelayed(new Runnable() {
 			@Override
 			public void run() {
-				String cookieurl = URL;
-				WebViewContext.syncCookie(context,cookieurl);
-				webView.loadUrl(cookieurl);
+				WebViewContext.syncCookie(context,URL);
+				webView.loadUrl(URL);
 				Intent it = new Intent(MainActivity5.this,AnimationActivity.class);
 				startActivity(it);
 			}
