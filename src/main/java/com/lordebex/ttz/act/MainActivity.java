@@ -1095,7 +1095,7 @@ public class MainActivity extends BaseActivity {
                 Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName + "/log");
                 Log2FileUtil.getInstance().startLog();
             }
-            mPreviewContainer.setAspectRatio((float) actuallysize.height / (float) actuallysize.width);
+            mPreviewContainer.setAspectRatio((float) actuallysize.height / actuallysize.width);
             UStreamingProfile.Stream stream = new UStreamingProfile.Stream(Rtmp, huburl + "/" + livecode);
             mStreamingProfile = new UStreamingProfile.Builder()
                     .setVideoCaptureWidth(actuallysize.width)
