@@ -162,7 +162,7 @@ public class MainActivity extends BaseActivity {
 
     private YoumeUtil youmeUtil = new YoumeUtil();
     boolean iscouldshowprogressbar = false;
-    public Intent getintent = null;
+    public Intent latestIntent = null;
     private boolean pageLoaded;
     private final DelayCheckLogger checkIdle = new DelayCheckLogger("page", STAY_IDLE_CHECK_DELAY_MS) {
         @Override
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
 
     private void initBasics() {
         ShareSDK.initSDK(context);
-        getintent = getIntent();
+        latestIntent = getIntent();
         KancartReceiverManager.registerReceiver(context,
                 KancartReceiverManager.Action.NOTIFICATION_WEB_SHARE_NAME, shareActionNameReceiver);
         KancartReceiverManager.registerReceiver(context, "WB_JS_CHOSEIMAGE", choseImageReceiver);
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity {
         webView.resumeTimers();
         webView.onShow();
         webView.setNetworkAvailable(true);
-        String infoCenterUrl = getintent.getStringExtra("url");
+        String infoCenterUrl = latestIntent.getStringExtra("url");
         if (!StringUtil.isEmptyOrNull(infoCenterUrl)) {
             LogCat.i("PUSH", "url= " + infoCenterUrl);
             if (isRemoteBaseUrl(infoCenterUrl)) {
@@ -266,7 +266,7 @@ public class MainActivity extends BaseActivity {
             } else {
                 LogCat.i("PUSH", "url not on remote host");
             }
-            getintent = new Intent();
+            latestIntent = new Intent();
         } else {
             LogCat.i("PUSH", "urlisnull");
         }
@@ -289,7 +289,7 @@ public class MainActivity extends BaseActivity {
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        getintent = intent;
+        latestIntent = intent;
     }
 
     @Override

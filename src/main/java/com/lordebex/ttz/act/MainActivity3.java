@@ -131,7 +131,7 @@ public class MainActivity3 extends BaseActivity {
     private ImageView loadingIV;
     boolean iscouldshowprogressbar = false;
 
-    public Intent getintent = null;
+    public Intent latestIntent = null;
 
     /**
      * 两次返回按钮点击间隔不超过3秒则退出，防止误操作
@@ -285,7 +285,7 @@ public class MainActivity3 extends BaseActivity {
         //分享初始化
 
         ShareSDK.initSDK(this.context);
-        getintent = this.getIntent();
+        latestIntent = this.getIntent();
 
         KancartReceiverManager.registerReceiver(this.context, KancartReceiverManager.Action.NOTIFICATION_WEB_SHARE_NAME, shareActionNameReceiver);
         // 注册相册选择器广播
@@ -304,26 +304,26 @@ public class MainActivity3 extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // getintent is read here on every resume. It is set in initBasics and replaced by
+        // latestIntent is read here on every resume. It is set in initBasics and replaced by
         // onNewIntent, so it must not be null.
-        String infoCenterUrl = getintent.getStringExtra("url");
+        String infoCenterUrl = latestIntent.getStringExtra("url");
         if (!StringUtil.isEmptyOrNull(infoCenterUrl)) {
         LogCat.i("PUSH", "url= " + infoCenterUrl);
         WebViewContext.syncCookie(context, infoCenterUrl);
-        getintent = new Intent();
+        latestIntent = new Intent();
         } else {
             LogCat.i("PUSH", "urlisnull");
         }
     }
 
     /**
-     * Keeps the latest intent in getintent, because getIntent() goes on returning the launching
+     * Keeps the latest intent in latestIntent, because getIntent() goes on returning the launching
      * intent unless setIntent is called.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        this.getintent = intent;
+        this.latestIntent = intent;
     }
 
     @Override

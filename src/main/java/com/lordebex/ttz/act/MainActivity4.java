@@ -136,7 +136,7 @@ public class MainActivity4 extends BaseActivity {
 	private RelativeLayout singLayout;
 	private int childCount;
 	private String singmessage;
-	public Intent getintent = null;
+	public Intent latestIntent = null;
 	
 	public BaiduVideo baiduVideo;
 	public Button playBTN;
@@ -182,7 +182,7 @@ public class MainActivity4 extends BaseActivity {
 
 	private void initBasics() {
 		ShareSDK.initSDK(context);
-		getintent=getIntent();
+		latestIntent=getIntent();
 		KancartReceiverManager.registerReceiver(context,
 				KancartReceiverManager.Action.NOTIFICATION_WEB_SHARE_NAME,
 				shareActionNameReceiver);
@@ -204,14 +204,14 @@ public class MainActivity4 extends BaseActivity {
 		webView.resumeTimers();
 		webView.onShow();
 		webView.setNetworkAvailable(true);
-		String infoCenterUrl=getintent.getStringExtra("url");
+		String infoCenterUrl=latestIntent.getStringExtra("url");
 		if (!StringUtil.isEmptyOrNull(infoCenterUrl)) {
 			LogCat.i("PUSH","url= "+infoCenterUrl);
 			if (isRemoteBaseUrl(infoCenterUrl)) {
 				WebViewContext.syncCookie(context,infoCenterUrl);
 				webView.loadUrl(infoCenterUrl);
 			}
-			 getintent = new Intent();
+			 latestIntent = new Intent();
 		}
 		else LogCat.i("PUSH","urlisnull");
 	}
@@ -227,7 +227,7 @@ public class MainActivity4 extends BaseActivity {
 
 	protected void onNewIntent(Intent intent){
 		super.onNewIntent(intent);
-		getintent = intent;
+		latestIntent = intent;
 	}
 
 	@Override

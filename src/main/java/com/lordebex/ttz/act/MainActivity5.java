@@ -131,7 +131,7 @@ public class MainActivity5 extends BaseActivity{
 	boolean iscouldshowprogressbar = false;
 	private ImageView welcomeIV,iconIV;
 	private AnimationDrawable welcomeAninDrawable;
-	public Intent getintent = null;
+	public Intent latestIntent = null;
 	private MenuResp myMenuResp;
 	private String singmessage ;
     private  ImageSelector imageSelector;
@@ -177,7 +177,7 @@ public class MainActivity5 extends BaseActivity{
 
 	private void initBasics() {
 		ShareSDK.initSDK(context);
-		getintent = getIntent();
+		latestIntent = getIntent();
 		// 分享通知
 		KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.NOTIFICATION_WEB_SHARE_NAME, shareActionNameReceiver);
 		// WB_JS_CHOSEIMAGE
@@ -203,12 +203,12 @@ public class MainActivity5 extends BaseActivity{
 		webView.resumeTimers();
 		webView.onShow();
 		webView.setNetworkAvailable(true);
-		String infoCenterUrl = getintent.getStringExtra("url");
+		String infoCenterUrl = latestIntent.getStringExtra("url");
 		if (!StringUtil.isEmptyOrNull(infoCenterUrl)) {
 			LogCat.i("PUSH", "url= " + infoCenterUrl);
 			WebViewContext.syncCookie(context, infoCenterUrl);
 			webView.loadUrl(infoCenterUrl);
-			getintent = new Intent();
+			latestIntent = new Intent();
 		}else
 		{
 			LogCat.i("PUSH","urlisnull");
@@ -219,7 +219,7 @@ public class MainActivity5 extends BaseActivity{
 	@Override
 	protected void onNewIntent(Intent intent) {
 		super.onNewIntent(intent);
-		getintent = intent;
+		latestIntent = intent;
 	}
 
 	@Override
