@@ -472,7 +472,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
         //set broadcast Receiver
         KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_LOGOUT, broadcastReceiver);
         UIHandler.postDelayed(new Runnable() {
@@ -800,7 +800,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+    InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
         @Override
         public void onKeyBoardStateChange(int state) {
             switch (state) {

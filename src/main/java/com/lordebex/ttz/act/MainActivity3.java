@@ -215,7 +215,7 @@ public class MainActivity3 extends BaseActivity {
 
 
     //监听键盘是否显示
-    InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+    InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 
         // Only states -3 and -2 are handled. -3 locks the drawer closed and disables the menu
         // button, and -2 undoes both. Other values are ignored.
@@ -459,7 +459,7 @@ public class MainActivity3 extends BaseActivity {
         });
 
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 
 
         Button shareBTN = (Button) this.findViewById(R.id.sharebtn);

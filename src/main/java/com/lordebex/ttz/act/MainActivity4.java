@@ -417,7 +417,7 @@ public class MainActivity4 extends BaseActivity {
 		});
 
 		inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-		inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+		inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 
 		Button shareBTN = (Button) findViewById(R.id.sharebtn);
 		shareBTN.setOnClickListener(shareclickListener);
@@ -617,7 +617,7 @@ public class MainActivity4 extends BaseActivity {
 
 	};
 
-	InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+	InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 
 		@Override
 		public void onKeyBoardStateChange(int state) {

@@ -343,7 +343,7 @@ public class MainActivity5 extends BaseActivity{
 
 	};
 
-	InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+	InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 		@Override
 		public void onKeyBoardStateChange(int state) {
 			switch (state){
@@ -661,7 +661,7 @@ public class MainActivity5 extends BaseActivity{
 		});
         //解决软键盘弹起时页面上拉显示区域过大问题
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 		// 分享按钮实现
 		Button shareBTN = (Button) findViewById(R.id.sharebtn);
 		shareBTN.setOnClickListener(shareclickListener);

@@ -13,27 +13,27 @@ public class InputMethodLayout extends RelativeLayout {
     public static final int KEYBOARD_STATE_HIDE = -2; // 键盘隐藏
     public static final int KEYBOARD_STATE_SHOW = -3; // 键盘弹出
 
-    private onKeyboardsChangeListener keyboardsChangeListener;
+    private OnKeyboardChangeListener keyboardChangeListener;
 
     public InputMethodLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public void setOnkeyboarddStateListener(onKeyboardsChangeListener listener) {
-        this.keyboardsChangeListener = listener;
+    public void setOnKeyboardChangeListener(OnKeyboardChangeListener listener) {
+        this.keyboardChangeListener = listener;
     }
 
     @Override
     protected void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // 首次布局或横竖屏切换不算键盘变化
-        if (keyboardsChangeListener == null || oldh == 0 || w != oldw || h == oldh) {
+        if (keyboardChangeListener == null || oldh == 0 || w != oldw || h == oldh) {
             return;
         }
-        keyboardsChangeListener.onKeyBoardStateChange(h < oldh ? KEYBOARD_STATE_SHOW : KEYBOARD_STATE_HIDE);
+        keyboardChangeListener.onKeyBoardStateChange(h < oldh ? KEYBOARD_STATE_SHOW : KEYBOARD_STATE_HIDE);
     }
 
-    public interface onKeyboardsChangeListener {
+    public interface OnKeyboardChangeListener {
         void onKeyBoardStateChange(int state);
     }
 }
