@@ -42,7 +42,7 @@ public class PushTest {
 
     /** The app's process seen as in front of the user (or not), after the main screen has handed in its context. */
     private void appOnTop(boolean onTop) {
-        ActivityIsOnTop.getinstance().setContext(app);
+        ActivityIsOnTop.getInstance().setContext(app);
         ActivityManager.RunningAppProcessInfo process = new ActivityManager.RunningAppProcessInfo();
         process.processName = app.getPackageName();
         process.importance = onTop ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND

@@ -98,7 +98,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         KeyguardManager mKeyguardManager = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
         // A message that arrives while the app is in the foreground and the screen is unlocked is
         // only logged. If either condition fails, it becomes a notification.
-        if (ActivityIsOnTop.getinstance().isForeground()&&!mKeyguardManager.inKeyguardRestrictedInputMode()){
+        if (ActivityIsOnTop.getInstance().isForeground()&&!mKeyguardManager.inKeyguardRestrictedInputMode()){
             LogCat.i(TAG, "isontop");
         }else {
             LogCat.i(TAG, "isnotontop");

@@ -200,10 +200,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ADPageUtil.getInstance(MainActivity.this).start();
         XGPushConfig.enableDebug(this, true);
-        ActivityIsOnTop.getinstance().setContext(context);
+        ActivityIsOnTop.getInstance().setContext(context);
         initBasics();
         UserAPI.getInstance(context).getUserinfo(userMassageListener3);
-        YoumeCallback.getInstace(this).setWebview(webView);
+        YoumeCallback.getInstance(this).setWebview(webView);
         initYoume();
     }
 
@@ -212,7 +212,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(context, VoiceEngineService.class);
         context.startService(intent);
         LogCat.d("INIT", "Youmi SDK init finish");
-        api.SetCallback(YoumeCallback.getInstace(context));
+        api.SetCallback(YoumeCallback.getInstance(context));
         ThreadPool.threadPool(new Runnable() {
             @Override
             public void run() {
@@ -689,7 +689,7 @@ public class MainActivity extends BaseActivity {
                 updateDialog.show();
             } else {
                 Grade grade = new Grade(context, versionName, webView);
-                grade.ShowGradeDialog();
+                grade.showGradeDialog();
             }
         }
     };

@@ -273,7 +273,7 @@ public class MainActivity3 extends BaseActivity {
 
         XGPushConfig.enableDebug(this, true);
 
-        ActivityIsOnTop.getinstance().setContext(context);
+        ActivityIsOnTop.getInstance().setContext(context);
         initBasics();
 
         // Startup user info goes to userMassageListener3. Its success calls loadData, which binds

@@ -174,7 +174,7 @@ public class MainActivity4 extends BaseActivity {
 
 		XGPushConfig.enableDebug(this, true);
 
-		ActivityIsOnTop.getinstance().setContext(context);
+		ActivityIsOnTop.getInstance().setContext(context);
 		initBasics();
 		UserAPI.getInstance(context).getUserinfo(userMassageListener3);
 	}
@@ -600,7 +600,7 @@ public class MainActivity4 extends BaseActivity {
 					|| ignore.equals(myCheckVersion.getLatest_version())) {
 				Grade grade = new Grade(context,
 						versionName, webView);
-				grade.ShowGradeDialog();
+				grade.showGradeDialog();
 
 			} else {
 				UpdateDialog updateDialog = new UpdateDialog(context,

@@ -170,7 +170,7 @@ public class MainActivity5 extends BaseActivity{
 		setContentView(R.layout.activity_main5);
 
 		XGPushConfig.enableDebug(this, true);
-		ActivityIsOnTop.getinstance().setContext(context);
+		ActivityIsOnTop.getInstance().setContext(context);
 		initBasics();
 
 		UserAPI.getInstance(context).getUserinfo(userMassageListener3);
@@ -331,7 +331,7 @@ public class MainActivity5 extends BaseActivity{
 				updateDialog.show();
 			}else {
 				Grade grade = new Grade(context, versionName,webView);
-				grade.ShowGradeDialog();
+				grade.showGradeDialog();
 			}
 
 		}

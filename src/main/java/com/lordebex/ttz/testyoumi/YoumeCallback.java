@@ -15,7 +15,7 @@ public class YoumeCallback implements YouMeCallBackInterface {
 
     private MyWebview webView;
 
-    public static synchronized YoumeCallback getInstace(Context context) {
+    public static synchronized YoumeCallback getInstance(Context context) {
         if (instance == null) {
             instance = new YoumeCallback();
         }

@@ -12,7 +12,7 @@ public class ActivityIsOnTop {
 
     private Context context;
 
-    public static synchronized ActivityIsOnTop getinstance() {
+    public static synchronized ActivityIsOnTop getInstance() {
         if (instance == null) {
             instance = new ActivityIsOnTop();
         }

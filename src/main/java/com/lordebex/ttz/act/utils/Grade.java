@@ -22,7 +22,7 @@ public class Grade {
      * Each call counts as one app open and is persisted. The rating dialog shows from the third
      * open on, unless this version was marked done.
      */
-    public void ShowGradeDialog() {
+    public void showGradeDialog() {
 
         // getInstance is called before every static get or put.
         SharedPreferencesLoader.getInstance(context);
