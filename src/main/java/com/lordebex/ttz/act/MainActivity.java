@@ -352,7 +352,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         webView = (MyWebview) findViewById(R.id.webview);
-        webView.setUseragent();
+        webView.setUserAgent();
         webView.setJSCallback(this);
         webView.setUIClient(new XWalkUIClient(webView) {
             @Override

@@ -292,7 +292,7 @@ public class MainActivity4 extends BaseActivity {
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public void initView() {
 		webView = (MyWebview) findViewById(R.id.webview);
-		webView.setUseragent();
+		webView.setUserAgent();
 
 		webView.setJSCallback(this);
 

@@ -523,7 +523,7 @@ public class MainActivity5 extends BaseActivity{
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) @Override
 	public void initView() {
 		webView = (MyWebview) findViewById(R.id.webview);
-		webView.setUseragent();
+		webView.setUserAgent();
 		webView.setJSCallback(this);
 		webView.setUIClient(new XWalkUIClient(webView) {
 

@@ -28,7 +28,7 @@ public class PersonalActivity extends BaseActivity {
         MyWebview wv = (MyWebview) findViewById(R.id.webview);
         // User agent and JS callback are set before loadUrl, so the first page load already has
         // them.
-        wv.setUseragent();
+        wv.setUserAgent();
         wv.setJSCallback(this);
         wv.loadUrl("https://dev.app.example/hall#store-coin");
 	}

@@ -27,7 +27,7 @@ public class PhoneNumberLoginActivity extends Activity {
         // Fills webView; it stays null until this call.
         ViewUtils.inject(this);
         context = this;
-        webView.setUseragent();
+        webView.setUserAgent();
         webView.setJSCallback(this);
         // Login page is the remote base plus "user/login".
         webView.loadUrl(Config.getRemoteBase() + "user/login");

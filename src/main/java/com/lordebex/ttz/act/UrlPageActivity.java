@@ -40,7 +40,7 @@ public class UrlPageActivity extends Activity {
             return;
         }
 
-        webView.setUseragent();
+        webView.setUserAgent();
         webView.setJSCallback(this);
         webView.loadUrl(Config.getRemoteBase() + uri);
     }

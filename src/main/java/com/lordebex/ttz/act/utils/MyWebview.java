@@ -116,22 +116,22 @@ public class MyWebview extends XWalkView {
      * Sets the user agent to Config.getUserAgent, plus " u<customer id>" when a user is logged in,
      * e.g. "<base> u1024". If the package lookup throws, the user agent is left unchanged.
      */
-    public void setUseragent() {
+    public void setUserAgent() {
         UserInfo userInfo = GlobalUserInfo.getUserInfo();
-        String customid = null;
+        String customerId = null;
         if(userInfo != null)
-            customid = userInfo.getCustomer_id() + "";
+            customerId = userInfo.getCustomer_id() + "";
         try {
             PackageManager pm = context.getPackageManager();
             PackageInfo pi = pm.getPackageInfo(context.getPackageName(), 0);
             String version = pi.versionName;
 
-            if(StringUtil.isEmptyOrNull(customid)) {
+            if(StringUtil.isEmptyOrNull(customerId)) {
                 LogCat.d("USERAGENT", Config.getUserAgent(context));
                 this.setUserAgentString(Config.getUserAgent(context));
             }else{
-                LogCat.d("USERAGENT", Config.getUserAgent(context) + " u" + customid);
-                this.setUserAgentString(Config.getUserAgent(context) + " u" + customid);
+                LogCat.d("USERAGENT", Config.getUserAgent(context) + " u" + customerId);
+                this.setUserAgentString(Config.getUserAgent(context) + " u" + customerId);
             }
 
         }catch(PackageManager.NameNotFoundException e) {
