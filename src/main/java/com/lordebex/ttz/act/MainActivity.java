@@ -1094,7 +1094,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             mCamera.release();
-            if (mSettings.isOpenLogRecoder()) {
+            if (mSettings.isOpenLogRecorder()) {
                 Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName + "/log");
                 Log2FileUtil.getInstance().startLog();
             }
@@ -1135,7 +1135,7 @@ public class MainActivity extends BaseActivity {
         liveParentLayout.setVisibility(View.GONE);
         if (mEasyStreaming != null) {
             mEasyStreaming.stopRecording();
-            if (mSettings.isOpenLogRecoder()) {
+            if (mSettings.isOpenLogRecorder()) {
                 Log2FileUtil.getInstance().stopLog();
             }
             if (mEasyStreaming != null) {

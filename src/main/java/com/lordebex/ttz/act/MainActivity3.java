@@ -1019,7 +1019,7 @@ public class MainActivity3 extends BaseActivity {
                 mCamera.release();
                 // File logging starts only when the setting is on, and writes to a "log" folder
                 // under the app's SD cache directory.
-                if (mSettings.isOpenLogRecoder()) {
+                if (mSettings.isOpenLogRecorder()) {
                     Log2FileUtil.getInstance().setLogCacheDir(
                             SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName
                                     + File.separator + "log");

@@ -962,7 +962,7 @@ public class MainActivity4 extends BaseActivity {
 		liveParentLayout.setVisibility(View.GONE);
 		if (mEasyStreaming != null) {
 			mEasyStreaming.stopRecording();
-			if (mSettings.isOpenLogRecoder()) {
+			if (mSettings.isOpenLogRecorder()) {
 				Log2FileUtil.getInstance().stopLog();
 			}
 			if (mEasyStreaming != null) {
@@ -1024,7 +1024,7 @@ public class MainActivity4 extends BaseActivity {
 
 		mCamera.release();
 
-		if (mSettings.isOpenLogRecoder()) {
+		if (mSettings.isOpenLogRecorder()) {
 			Log2FileUtil.getInstance().setLogCacheDir(
 					SDCardUtil.getSDRootPath()
 							+ ContextProperties.getConfig().sdcartCacheName + "/log");

@@ -1099,7 +1099,7 @@ public void initLive(String rtmp,String hub,String title,int adviceWidth,double 
 		}
 	}else {
 		mCamera.release();
-		if(mSettings.isOpenLogRecoder())
+		if(mSettings.isOpenLogRecorder())
 		{
 			Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath()+ ContextProperties.getConfig().sdcartCacheName+"/log");
 			Log2FileUtil.getInstance().startLog();
@@ -1143,7 +1143,7 @@ try {
 		if (mEasyStreaming != null) {
 
 			mEasyStreaming.stopRecording();
-			if(mSettings.isOpenLogRecoder())
+			if(mSettings.isOpenLogRecorder())
 			{
 				Log2FileUtil.getInstance().stopLog();
 			}

@@ -196,7 +196,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
 
     private void initEnv() {
         mSettings = new Settings(this);
-        if (mSettings.isOpenLogRecoder()) {
+        if (mSettings.isOpenLogRecorder()) {
             Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName + "/log");
             Log2FileUtil.getInstance().startLog();
         }
@@ -262,7 +262,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
     protected void onDestroy() {
         super.onDestroy();
 
-        if (mSettings.isOpenLogRecoder()) {
+        if (mSettings.isOpenLogRecorder()) {
             Log2FileUtil.getInstance().stopLog();
         }
 

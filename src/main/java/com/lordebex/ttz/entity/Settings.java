@@ -59,7 +59,7 @@ public class Settings {
     /**
      * 是否把日志写入文件
      */
-    public boolean isOpenLogRecoder() {
+    public boolean isOpenLogRecorder() {
         return preferences.getBoolean(KEY_OPEN_LOG, false);
     }
 }
