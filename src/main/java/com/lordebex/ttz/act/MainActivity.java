@@ -636,7 +636,7 @@ public class MainActivity extends BaseActivity {
 
     private void closeShiftIcon() {
         if (isFinished && isTimeUp && isLoadMenu) {
-            ADPageUtil.getInstance(this).onDataLoadComplate();
+            ADPageUtil.getInstance(this).onDataLoadComplete();
             setIscouldshowprogressbar(true);
             checkUpdate();
             isTimeUp = false;

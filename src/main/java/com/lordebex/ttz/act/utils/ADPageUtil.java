@@ -109,14 +109,14 @@ public class ADPageUtil implements View.OnClickListener {
         return this.context.findViewById(id);
     }
 
-    public boolean isLaunchered = false;
+    public boolean isLaunched = false;
 
     // 广告页的调用
     public void start() {
         // The guard makes repeat calls harmless; the layout is shown and the ad refreshed once per
         // instance.
-        if(!isLaunchered) {
-            isLaunchered = true;
+        if(!isLaunched) {
+            isLaunched = true;
 
             adLayout.setVisibility(View.VISIBLE);
 
@@ -213,7 +213,7 @@ public class ADPageUtil implements View.OnClickListener {
     }
 
     // 首页数据加载完成
-    public void onDataLoadComplate() {
+    public void onDataLoadComplete() {
         hiddenShiftIV();
         if(isADCached()) {
             showAD();
@@ -391,8 +391,7 @@ public class ADPageUtil implements View.OnClickListener {
     private String getLocalImagePath(String imageURL) {
         // The MD5 of the URL gives one stable file name per image URL, always with a .png suffix.
         String md5Image = MD5.encrypt(imageURL) + ".png";
-        String localImagePath = context.getImageCachePath() + md5Image;
-        return localImagePath;
+        return context.getImageCachePath() + md5Image;
     }
 
     private File getLocalImageFile(String imageURL) {
@@ -412,8 +411,7 @@ public class ADPageUtil implements View.OnClickListener {
             // before showAD calls this.
             File imageFile = getLocalImageFile(splash.getAd().getImage());
             if (imageFile.exists()) {
-                Bitmap bmp = BitmapFactory.decodeFile(imageFile.getPath());
-                return bmp;
+                return BitmapFactory.decodeFile(imageFile.getPath());
             }
         }
         return null;
