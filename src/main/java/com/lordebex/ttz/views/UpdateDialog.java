@@ -53,7 +53,7 @@ public class UpdateDialog extends UpdateDialogParent {
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
-    private void DownLoad() {
+    private void download() {
         LogCat.d("PB","responseInfo.contentLength=dddddd");
         ScopingUtil.TransmitToThreadPool(new Runnable() {
             @Override
@@ -178,7 +178,7 @@ public class UpdateDialog extends UpdateDialogParent {
         public void onFirstClick() {
             //立即下载
             showNotification();
-            DownLoad();
+            download();
         }
     };
 }
