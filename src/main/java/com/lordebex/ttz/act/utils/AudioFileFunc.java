@@ -11,12 +11,12 @@ import java.io.File;
  */
 public class AudioFileFunc {
 
-    public static boolean isSdcardExit() {
+    public static boolean isSdcardExist() {
         return Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState());
     }
 
     /**
-     * 当前录音文件，与MediaRecordFunc.getcurrentfileid()同名，例如 dir + "FinalAudio3.amr"
+     * 当前录音文件，与MediaRecordFunc.getCurrentFileId()同名，例如 dir + "FinalAudio3.amr"
      */
     public static String getAMRFilePath(String dir) {
         return dir + "FinalAudio" + MainApplication.recordtimes + ".amr";

@@ -38,7 +38,7 @@ public class MediaRecordFunc {
         localwebView=webView;
         String status ;
 
-        if (AudioFileFunc.isSdcardExit()) {
+        if (AudioFileFunc.isSdcardExist()) {
 
 
                 if (isRecord){
@@ -122,7 +122,7 @@ public class MediaRecordFunc {
             }
             mMediaRecorder.release();
             mMediaRecorder = null;
-            fileid=this.getcurrentfileid();
+            fileid=this.getCurrentFileId();
         }else {
             fileid="mMediaRecorderisnull";
         }
@@ -133,15 +133,15 @@ public class MediaRecordFunc {
     /**
      * This class only adds to the map, so each upload passes every file id queued so far.
      */
-    HashMap<String,String> hashMap =new HashMap<String,String>();
-    String VoiceUploadedJsName=null;
+    HashMap<String,String> voiceFiles =new HashMap<String,String>();
+    String voiceUploadedJsName=null;
     //上传录音
-    public void upLoadRecord(String fileid,String jsname,Context mcontext){
-        VoiceUploadedJsName=jsname;
+    public void upLoadRecord(String fileid,String jsname,Context context){
+        voiceUploadedJsName=jsname;
         // With recordtimes 3 the entry is FinalAudio3 -> <cache>/record//FinalAudio3.amr.
-        hashMap.put(fileid,this.getSDRecordCachePath()+"/"+fileid+".amr");
+        voiceFiles.put(fileid,this.getSDRecordCachePath()+"/"+fileid+".amr");
 
-        UpLoadAPI.getInstance(mcontext).updateVoice(hashMap, listener);
+        UpLoadAPI.getInstance(context).updateVoice(voiceFiles, listener);
     }
     /**
      * Runs once the 60 s limit is reached; does nothing if recording already stopped, and only
@@ -158,7 +158,7 @@ public class MediaRecordFunc {
                     @Override
                     public void run() {
                         LogCat.i("YU","&&&&&&&&&&&&&");
-                        localwebView.loadUrl("javascript:" + jsName +  "('" + jsStringContent(getcurrentfileid())+ "')");
+                        localwebView.loadUrl("javascript:" + jsName +  "('" + jsStringContent(getCurrentFileId())+ "')");
                     }
                 });
             }
@@ -182,12 +182,12 @@ public class MediaRecordFunc {
             LogCat.i("YU","录音上传成功");
             final String hash =uploadVoiceResp.getInfo().getHash();
             LogCat.i("YU","hash "+hash);
-            LogCat.i("YU","VoiceUploadedJsName "+VoiceUploadedJsName);
-            if (VoiceUploadedJsName!=null){
+            LogCat.i("YU","voiceUploadedJsName "+voiceUploadedJsName);
+            if (voiceUploadedJsName!=null){
                 UIHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        localwebView.loadUrl("javascript:" + VoiceUploadedJsName + "('" + jsStringContent(hash) + "')");
+                        localwebView.loadUrl("javascript:" + voiceUploadedJsName + "('" + jsStringContent(hash) + "')");
                     }
                 });
             }
@@ -206,9 +206,8 @@ public class MediaRecordFunc {
 
 
 
-    public String getcurrentfileid() {
-        String currentfileid= "FinalAudio"+MainApplication.recordtimes;
-        return currentfileid;
+    public String getCurrentFileId() {
+        return "FinalAudio"+MainApplication.recordtimes;
     }
 
     private static String jsStringContent(String value) {
@@ -231,17 +230,17 @@ public class MediaRecordFunc {
      * is only logged and the path is still returned.
      */
     public String getSDRecordCachePath() {
-        String picPath = getSDCachePath() + "/record/";
-        LogCat.i("TAG","picPath = "+picPath);
-        File picFile = new File(picPath);
-        if(!picFile.exists()) {
-            boolean result = picFile.mkdirs();
+        String recordPath = getSDCachePath() + "/record/";
+        LogCat.i("TAG","recordPath = "+recordPath);
+        File recordDir = new File(recordPath);
+        if(!recordDir.exists()) {
+            boolean result = recordDir.mkdirs();
                 LogCat.i("TAG", result ? " file is mkdir success" : " file is mkdir fail");
         } else {
             LogCat.i("TAG"," file is not mkdir");
         }
 
-        return picPath;
+        return recordPath;
     }
 
     // 获取缓存目录路径
