@@ -161,11 +161,11 @@ public class MediaTest {
     /** Plays the page's "record" start and waits until the recorder runs; returns that recorder. */
     private MediaRecorder startRecording() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        Object started = field(RecordThreadHelper.class, "starRecordtime");
+        Object started = field(RecordThreadHelper.class, "startRecordTime");
         page("{\"action\":\"record\",\"state\":\"start\"}");
         TestSupport.waitUntil("the recorder to start", () -> {
             try {
-                return !started.equals(field(RecordThreadHelper.class, "starRecordtime"));
+                return !started.equals(field(RecordThreadHelper.class, "startRecordTime"));
             } catch (Exception e) {
                 throw new AssertionError(e);
             }

@@ -13,8 +13,8 @@ import com.jalviren.androidutils.window.ToastHelper;
  */
 public class RecordThreadHelper {
     private static  MediaRecordFunc mediaRecordFunc;
-    private static   long starRecordtime;
-    private static boolean isCouldUpdate=true;
+    private static   long startRecordTime;
+    private static boolean canUpload=true;
 
     //录音开始
     public static String  startRecord(final MyWebview webView){
@@ -25,8 +25,8 @@ public class RecordThreadHelper {
             @Override
             public void run() {
                 recordFunc.startRecordAndFile(webView);
-                starRecordtime=System.currentTimeMillis();
-                LogCat.i("RECORD",starRecordtime);
+                startRecordTime=System.currentTimeMillis();
+                LogCat.i("RECORD",startRecordTime);
                 ThreadPool.sleep(60000L);
                 recordFunc.timeOut();
             }
@@ -37,27 +37,27 @@ public class RecordThreadHelper {
     }
 
     //录音结束
-    public static String stopRecord(Context mcontext){
+    public static String stopRecord(Context context){
         String fileid;
-        long sstopRecordtime=System.currentTimeMillis() ;
+        long stopRecordTime=System.currentTimeMillis() ;
          // Under 1000 ms: stop anyway, skip the next upload, and return "failed".
-         if (sstopRecordtime-starRecordtime<1000){
+         if (stopRecordTime-startRecordTime<1000){
              mediaRecordFunc.stopRecordAndFile();
-             isCouldUpdate=false;
-            ToastHelper.alert(mcontext,"录音时间过短");
+             canUpload=false;
+            ToastHelper.alert(context,"录音时间过短");
         fileid="failed" ;
         }else {
              fileid=mediaRecordFunc.stopRecordAndFile();
         }
         return fileid;
     }
-    public static String upLoadRecord(String fileid,String jsname,Context mcontext){
+    public static String upLoadRecord(String fileid,String jsname,Context context){
        // A too-short recording skips exactly one upload, then the flag resets.
-       if (isCouldUpdate){
-           mediaRecordFunc.upLoadRecord(fileid, jsname, mcontext);
+       if (canUpload){
+           mediaRecordFunc.upLoadRecord(fileid, jsname, context);
        }
         else {
-           isCouldUpdate=true;
+           canUpload=true;
        }
         return "success";
     }
