@@ -55,7 +55,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
     long mStartRecorderTime = 0; // ms
     private Camera mCamera;
     private boolean isShowNetworkBitrate = true;
-    private boolean isShutDownCoutndown = false;
+    private boolean isShutDownCountdown = false;
     String rtmpPushStreamUrl = "stream.app.example";
 
     public static final int MSG_UPDATE_BITRATE = 1;
@@ -104,13 +104,13 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
             String strSize = "";
             List<Camera.Size> mSupportedPreviewSizes = camera.getParameters().getSupportedPreviewSizes();
             for (Camera.Size size : mSupportedPreviewSizes) {
-                int temp = divisor(size.width, size.height);
+                int gcd = divisor(size.width, size.height);
                 // Reduces each size to its aspect ratio, e.g. 1280x720 with divisor 80 gives
                 // (16/9).
-                int temp1 = size.width / temp;
-                int temp2 = size.height / temp;
-                String temp3 = "(" + temp1 + "/" + temp2 + ")";
-                strSize = strSize + size.width + "x" + size.height + temp3;
+                int ratioWidth = size.width / gcd;
+                int ratioHeight = size.height / gcd;
+                String ratio = "(" + ratioWidth + "/" + ratioHeight + ")";
+                strSize = strSize + size.width + "x" + size.height + ratio;
             }
 
             String strPictureSize = "";
@@ -125,7 +125,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
     public void onStateChanged(int state, Object extra) {
         switch (state) {
             // streaming initialized
-            case 1000: {
+            case UEasyStreaming.STATE_PREPARED: {
                 if (mEasyStreaming != null) {
                     mEasyStreaming.autoFocus(new Camera.AutoFocusCallback() {
                         @Override
@@ -138,7 +138,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
             }
             break;
             // bitrate update
-            case 1001: {
+            case UEasyStreaming.STATE_BITRATE: {
                 notifyUpdateBitrate();
             }
             break;
@@ -333,7 +333,7 @@ public class PublishVideoActivity extends Activity implements UEasyStreaming.USt
                 public void onAnimationRepeat(Animation animation) {
                 }
             });
-            if (!isShutDownCoutndown) {
+            if (!isShutDownCountdown) {
                 mCountDownTxtv.startAnimation(scaleAnimation);
             } else {
                 mCountDownTxtv.setVisibility(View.GONE);
