@@ -17,24 +17,24 @@ public class AppExist {
     public boolean isBackgroundRunning(Context context){
         boolean isBackground = false;
 
-        String ThePackageName = context.getPackageName();
+        String packageName = context.getPackageName();
         ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
         KeyguardManager km = (KeyguardManager) context.getSystemService(Context.KEYGUARD_SERVICE);
 
         if(am != null){
-            List<ActivityManager.RunningAppProcessInfo> runningActivities = am.getRunningAppProcesses();
-            for(ActivityManager.RunningAppProcessInfo provess :runningActivities){
-                LogCat.i("YU", "processprocessName " + provess.processName);
+            List<ActivityManager.RunningAppProcessInfo> runningProcesses = am.getRunningAppProcesses();
+            for(ActivityManager.RunningAppProcessInfo process :runningProcesses){
+                LogCat.i("YU", "processprocessName " + process.processName);
                 // The prefix match also catches this app's extra processes named "package:suffix".
-                if(provess.processName.startsWith(ThePackageName)){
-                    boolean a = provess.importance != ActivityManager.RunningAppProcessInfo
+                if(process.processName.startsWith(packageName)){
+                    boolean notForeground = process.importance != ActivityManager.RunningAppProcessInfo
                             .IMPORTANCE_FOREGROUND; //应用程序进入到后台
-                    boolean b = provess.importance != ActivityManager.RunningAppProcessInfo
+                    boolean notVisible = process.importance != ActivityManager.RunningAppProcessInfo
                             .IMPORTANCE_VISIBLE; //应用程序仍然在屏幕的最顶层，但是此刻会有另外一个东西盖在这个应用上面部分区域，如拉下来状态栏
-                    boolean c = km.inKeyguardRestrictedInputMode(); //屏幕是否已经锁屏
+                    boolean locked = km.inKeyguardRestrictedInputMode(); //屏幕是否已经锁屏
 
                     // A locked screen counts as background even if the app is in front.
-                    if((a && b) || c){
+                    if((notForeground && notVisible) || locked){
                         isBackground = true;
                     }else{
                         isBackground = false;
