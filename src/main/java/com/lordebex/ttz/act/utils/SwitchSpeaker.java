@@ -13,7 +13,7 @@ import android.util.Log;
  */
 public class SwitchSpeaker {
 
-    private Sensor ligthSensor;
+    private Sensor lightSensor;
     SensorManager sm;
     AudioManager audioManager;
     Activity context;
@@ -27,11 +27,11 @@ public class SwitchSpeaker {
                 .getSystemService(context.AUDIO_SERVICE);
         sm = (SensorManager)context.getSystemService(context.SENSOR_SERVICE);
         // getDefaultSensor returns null when the device has no light sensor.
-        ligthSensor = sm.getDefaultSensor(Sensor.TYPE_LIGHT);//光照传感器
+        lightSensor = sm.getDefaultSensor(Sensor.TYPE_LIGHT);//光照传感器
     }
 
     public void change(){
-        sm.registerListener(listener, ligthSensor, SensorManager.SENSOR_DELAY_NORMAL);//注册监听器
+        sm.registerListener(listener, lightSensor, SensorManager.SENSOR_DELAY_NORMAL);//注册监听器
     }
 
     /**
@@ -62,7 +62,6 @@ public class SwitchSpeaker {
                 sm.unregisterListener(this);
                 return;
             }
-            float lux = e.accuracy;
             // values[0] is ambient light in lux: above 15 lux uses the speaker, darker (e.g. phone
             // against the ear) uses the earpiece.
             if(e.values[0]>15.0){
