@@ -15,16 +15,16 @@ import com.garmero.android.R;
 
 public class AnimationActivity extends BaseActivity {
     private ImageView welcomeIV;
-    private AnimationDrawable welcomeAninDrawable;
+    private AnimationDrawable welcomeAnimDrawable;
 
     private boolean isLoad = false;// 是否加载完成
     private boolean isTimeUp = false;// 是否已经播完一个周期
 
     private BroadcastReceiver broadcastReceiver = new BroadcastReceiver() {
         @Override
-        public void onReceive(Context paramContext, Intent paramIntent) {
+        public void onReceive(Context context, Intent intent) {
 
-            KancartReceiverManager.unregisterReceiver(paramContext,
+            KancartReceiverManager.unregisterReceiver(context,
                     broadcastReceiver);
             isLoad = true;
             killMyself();
@@ -46,9 +46,9 @@ public class AnimationActivity extends BaseActivity {
                 welcomeIV.setImageResource(R.drawable.welcome_anim);
                 ViewSizeHelper.getInstance(AnimationActivity.this).setWidth(
                         welcomeIV, (int) (screenWidth * 0.33));
-                welcomeAninDrawable = (AnimationDrawable) welcomeIV
+                welcomeAnimDrawable = (AnimationDrawable) welcomeIV
                         .getDrawable();
-                welcomeAninDrawable.start();// 开始播放动画
+                welcomeAnimDrawable.start();// 开始播放动画
                 UIHandler.postDelayed(new Runnable() {
 
                     @Override
