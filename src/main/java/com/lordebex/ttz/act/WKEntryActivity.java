@@ -80,8 +80,8 @@ public class WKEntryActivity extends BaseActivity {
 	 */
 	private void handleIntent() {
 
-		Intent ite = this.getIntent();
-		WkSDKResp resp = WkSDKResp.decode(ite);
+		Intent intent = this.getIntent();
+		WkSDKResp resp = WkSDKResp.decode(intent);
 
 		LogCat.d(TAG,"WkEntryActivity 第三方约束类:" + resp.toString());
 		if ("login".equals(resp.mWhat)) {

@@ -21,7 +21,7 @@ public class WkAppNoInstalled extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The screen is only the SDK's H5 authorization view.
-        setContentView(loadRegtView());
+        setContentView(loadAuthView());
     }
 
 
@@ -31,7 +31,7 @@ public class WkAppNoInstalled extends Activity {
     }
 
 
-    private View loadRegtView() {
+    private View loadAuthView() {
         view = WkAPIFactory.createH5View(this);
         WkSDKParams req = new WkSDKParams("login");
         // appid and appName come from the starting intent. If those extras are missing, null is
