@@ -20,11 +20,11 @@ public class MainActivityEntry {
      *
      * @param activity
      */
-    public static void toUserLoginActivity(Activity activity,boolean opentype) {
-        if(opentype) {
-            StartActivityHelper.toActivity(activity, UserLoginActivity.class,1);
+    public static void toUserLoginActivity(Activity activity,boolean withAnim) {
+        if(withAnim) {
+            StartActivityHelper.toActivity(activity, UserLoginActivity.class,StartActivityHelper.OPEN_FADE);
         }else{
-            StartActivityHelper.toActivity(activity, UserLoginActivity.class,0);
+            StartActivityHelper.toActivity(activity, UserLoginActivity.class,StartActivityHelper.OPEN_NONE);
         }
     }
 
@@ -33,7 +33,7 @@ public class MainActivityEntry {
      *
      * @param activity
      */
-    public static void tophonenumberlogin(Activity activity, String appid) {
+    public static void toPhoneNumberLogin(Activity activity, String appid) {
         StartActivityHelper.toActivityForResult(activity, UrlPageActivity.class, 23);
     }
 
@@ -78,11 +78,11 @@ public class MainActivityEntry {
      * @param anim     入场动画选择
      */
     public static void toMainActivity(Activity activity, boolean anim) {
-        // anim true uses open type 4 and false uses 1.
+        // anim true zooms the main screen in, false fades it in.
         if (anim) {
-            StartActivityHelper.toActivity(activity, MainActivity.class, 4);
+            StartActivityHelper.toActivity(activity, MainActivity.class, StartActivityHelper.OPEN_ZOOM);
         } else {
-            StartActivityHelper.toActivity(activity, MainActivity.class, 1);
+            StartActivityHelper.toActivity(activity, MainActivity.class, StartActivityHelper.OPEN_FADE);
         }
     }
 

@@ -11,9 +11,9 @@ import com.garmero.android.R;
  */
 public class StartActivityHelper {
 
-    private static final int OPEN_NONE = 0;
-    private static final int OPEN_FADE = 1;
-    private static final int OPEN_ZOOM = 4;
+    public static final int OPEN_NONE = 0;
+    public static final int OPEN_FADE = 1;
+    public static final int OPEN_ZOOM = 4;
 
     public static void toActivity(Activity activity, Class<?> cls) {
         activity.startActivity(new Intent(activity, cls));
