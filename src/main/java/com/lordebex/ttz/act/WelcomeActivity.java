@@ -88,10 +88,10 @@ public class WelcomeActivity extends FragmentActivity {
             versionCode = pi.versionCode;
             // A stored 0 means no version has been saved yet. That case falls through to the
             // first-run check instead of counting as an upgrade.
-            int mVersionCode = SharedPreferencesLoader.getInstance(getApplicationContext()).getInt(this.versionCodeStr, 0);
+            int savedVersionCode = SharedPreferencesLoader.getInstance(getApplicationContext()).getInt(this.versionCodeStr, 0);
             // Example: stored 5 and installed 6 shows the guide again, even though firstRun is
             // already true. Stored 6 and installed 6 goes on to the firstRun check.
-            if (mVersionCode != 0 && mVersionCode < this.versionCode) {
+            if (savedVersionCode != 0 && savedVersionCode < this.versionCode) {
                 return showWelcome; // 新版本
             }
         } catch (Exception e) {
