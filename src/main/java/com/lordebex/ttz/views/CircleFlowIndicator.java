@@ -49,9 +49,9 @@ public class CircleFlowIndicator extends View implements ViewPagerFlowIndicator 
     }
 
     @Override
-    public void setGuideViewPager(GuideViewPager vpv) {
-        this.viewPager = vpv;
-        this.currentScroll = vpv.getScrollX();
+    public void setGuideViewPager(GuideViewPager viewPager) {
+        this.viewPager = viewPager;
+        this.currentScroll = viewPager.getScrollX();
         requestLayout();
         invalidate();
     }

@@ -9,8 +9,8 @@ public class UEasyStreamCallback implements UEasyStreaming.UStreamingStateListen
 
     private Activity context;
 
-    public UEasyStreamCallback(Activity oc){
-        this.context = oc;
+    public UEasyStreamCallback(Activity context){
+        this.context = context;
     }
 
 
