@@ -74,26 +74,26 @@ public class UserLoginActivity extends Activity {
     private PlatformActionListener paListener = new PlatformActionListener() {
 
         @Override
-        public void onError(Platform platform, int arg1, Throwable arg2) {
+        public void onError(Platform platform, int action, Throwable throwable) {
             checkIdle.deregister();
-            // Any error reaches the user as the "install WeChat" toast; the code in arg1 goes only
+            // Any error reaches the user as the "install WeChat" toast; the action code goes only
             // to the log.
-            ExceptionUtil.showException("login", arg2, true, true,
-                String.format(Locale.US, "Error during wechat login (%d)", arg1));
+            ExceptionUtil.showException("login", throwable, true, true,
+                String.format(Locale.US, "Error during wechat login (%d)", action));
             ToastHelper.alert(UserLoginActivity.this.context, "请安装微信");
             LoadingBuilder.loading(UserLoginActivity.this, false);
         }
 
         @Override
-        public void onComplete(Platform platform, int arg1, HashMap<String, Object> map) {
+        public void onComplete(Platform platform, int action, HashMap<String, Object> map) {
             checkIdle.deregister();
             if (map == null) {
                 ToastHelper.alert(UserLoginActivity.this.context, "授权失败，请重新登录");
-                LogCat.w("login", String.format(Locale.US, "Fail login with wechat(%d).", arg1));
+                LogCat.w("login", String.format(Locale.US, "Fail login with wechat(%d).", action));
                 LoadingBuilder.loading(UserLoginActivity.this, false);
             } else {
                 LogCat.i("login", "Successfully login with wechat.");
-                LogHub.recordAction(String.format(Locale.US, "Logged in with wechat(%d)", arg1));
+                LogHub.recordAction(String.format(Locale.US, "Logged in with wechat(%d)", action));
                 LoginReq loginReq = new LoginReq();
                 // Concatenating with "" turns a missing key into the string "null", never a Java
                 // null, so the request and the cache always get non-null strings.
@@ -143,9 +143,9 @@ public class UserLoginActivity extends Activity {
         }
 
         @Override
-        public void onCancel(Platform platform, int arg1) {
+        public void onCancel(Platform platform, int action) {
             checkIdle.deregister();
-            LogHub.recordAction(String.format(Locale.US, "Canceled login with wechat(%d)", arg1));
+            LogHub.recordAction(String.format(Locale.US, "Canceled login with wechat(%d)", action));
             LoadingBuilder.loading(UserLoginActivity.this, false);
         }
     };
