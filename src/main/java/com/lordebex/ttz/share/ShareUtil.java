@@ -57,8 +57,6 @@ public class ShareUtil {
 	 */
 	public void showShare(final Context context, ShareParamBean shareObj, boolean silent, String platform, final MyWebview webView) {
 
-		final String TAG = "SHARE";
-		
 		OnekeyShare oks = new OnekeyShare();
 
 		oks.setTitle(shareObj.getTitle());
