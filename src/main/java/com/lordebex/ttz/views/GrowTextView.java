@@ -13,9 +13,9 @@ import com.selnenix.core.API.bean.UserInfo;
 
 public class GrowTextView extends TextView {
 
-    int targetnumber;
-    int coinnumber;
-    UserInfo client;
+    int targetNumber;
+    int coinNumber;
+    UserInfo user;
     Context context;
 
     public GrowTextView(Context context) {
@@ -33,27 +33,27 @@ public class GrowTextView extends TextView {
         this.context=context;
     }
 
-    public int getTargetnumber() {
-        return targetnumber;
+    public int getTargetNumber() {
+        return targetNumber;
     }
 
-    public void setTargetnumber(int targetnumber) {
-        this.targetnumber = targetnumber;
-        client = GlobalUserInfo.getUserInfo();
-        if(client == null){
+    public void setTargetNumber(int targetNumber) {
+        this.targetNumber = targetNumber;
+        user = GlobalUserInfo.getUserInfo();
+        if(user == null){
             return;
         }
-        coinnumber = client.getCoin();
+        coinNumber = user.getCoin();
         ThreadPool.threadBackgroundPool(new Runnable() {
             @Override
             public void run() {
-                for(int i=0;i<=GrowTextView.this.targetnumber;i++){
+                for(int i=0;i<=GrowTextView.this.targetNumber;i++){
                     ThreadPool.sleep(80);
                     final int finalI = i;
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            text(finalI);
+                            showCoins(finalI);
                         }
                     });
                 }
@@ -61,12 +61,12 @@ public class GrowTextView extends TextView {
         });
 
     }
-     public void text(int x){
-         LogCat.i("YUYUETAG",""+x);
-         int i = x + coinnumber;
+     public void showCoins(int added){
+         LogCat.i("YUYUETAG",""+added);
+         int i = added + coinNumber;
          setText("金币:" + i);
-         client.setCoin(i);
-         CacheManager.userinfoCache.set(context,client);
-         GlobalUserInfo.setUserInfo(client);
+         user.setCoin(i);
+         CacheManager.userinfoCache.set(context,user);
+         GlobalUserInfo.setUserInfo(user);
      }
 }
