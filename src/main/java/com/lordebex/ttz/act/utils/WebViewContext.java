@@ -14,11 +14,11 @@ public class WebViewContext {
     /**
      * load Cookie value from cookieManager
      */
-    public static String getCookie(Context context, String preurl) {
+    public static String getCookie(Context context, String url) {
         // Copies the page cookie into the "shiftcookie" preference so syncCookie can restore it
         // later.
         XWalkCookieManager cookieManager = new XWalkCookieManager();
-        String currentcookie = cookieManager.getCookie(preurl);
+        String currentcookie = cookieManager.getCookie(url);
         LogCat.i("YU", "currentcookie" + currentcookie);
 
         //存入自己的cookiemanager
