@@ -28,7 +28,7 @@ public class YoumeiAdapterAction extends JSCallbackAction {
 	private static Object INIT_PARAM = "''";
 	private String TAG = "YOUMI";
 
-	private YoumeUtil youmeiUtil = new YoumeUtil();
+	private YoumeUtil youmeUtil = new YoumeUtil();
 
 	@Override
 	protected String doAction(Activity context, JSActionParamBean actionParamBean, MyWebview webView) {
@@ -155,13 +155,13 @@ public class YoumeiAdapterAction extends JSCallbackAction {
 				}
 
 				LogCat.d(TAG, "调用方法:" + actionMethod + " 线程: " + Thread.currentThread().getId());
-				result = actionMethod.invoke(youmeiUtil, paramsArr);
+				result = actionMethod.invoke(youmeUtil, paramsArr);
 				if(result != null) {
 					LogCat.d(TAG, actionMethod + " return " + result);
 				}
 			} else {
 				LogCat.d(TAG, "调用方法:" + actionMethod + " 无参数");
-				result = actionMethod.invoke(youmeiUtil);
+				result = actionMethod.invoke(youmeUtil);
 				if(result != null) {
 					LogCat.d(TAG, actionMethod + " return " + result);
 				}
@@ -217,7 +217,7 @@ public class YoumeiAdapterAction extends JSCallbackAction {
 	private Method findMethodByAction(String action) {
 		Method actionMethod = null;
 
-		Method[] methods = youmeiUtil.getClass().getMethods();
+		Method[] methods = youmeUtil.getClass().getMethods();
 		for(Method m : methods) {
 			if(Object.class.equals(m.getDeclaringClass())) {
 				continue;
