@@ -7,6 +7,7 @@ import android.graphics.Paint;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -171,7 +172,7 @@ public class UserLoginActivity extends Activity {
             // Checked before the cache is overwritten below, so the toast shows only when no user
             // info was cached before this login.
             if (CacheManager.userinfoCache.get(context) == null) {
-                ToastHelper.alert(context, "登录成功", 0);
+                ToastHelper.alert(context, "登录成功", Toast.LENGTH_SHORT);
             }
 
             UserInfo userInfo = userInfoResp.getInfo();
