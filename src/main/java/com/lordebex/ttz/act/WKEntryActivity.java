@@ -30,7 +30,7 @@ public class WKEntryActivity extends BaseActivity {
 	 */
 	private WKAuthListener wkAuthListener = new WKAuthListener() {
 		@Override
-		public void onComplate(WIFIKeyAuthResp authResult) {
+		public void onComplete(WIFIKeyAuthResp authResult) {
 
 			try {
 

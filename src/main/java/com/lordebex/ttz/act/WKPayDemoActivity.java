@@ -31,7 +31,7 @@ public class WKPayDemoActivity extends BaseActivity implements View.OnClickListe
 
 	private WKAuthListener wkAuthListener = new WKAuthListener() {
 		@Override
-		public void onComplate(WIFIKeyAuthResp resp) {
+		public void onComplete(WIFIKeyAuthResp resp) {
 
 		}
 

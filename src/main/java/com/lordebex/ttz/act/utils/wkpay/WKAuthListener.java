@@ -7,7 +7,7 @@ import com.selnenix.core.API.resp.WIFIKeyAuthResp;
  */
 public interface WKAuthListener {
 
-    void onComplate(WIFIKeyAuthResp resp);
+    void onComplete(WIFIKeyAuthResp resp);
 
     void onFail(Exception exception);
 }

@@ -77,7 +77,7 @@ public class WKUtils {
 
             @Override
             public void onComplate(WIFIKeyAuthResp resp) {
-                listener.onComplate(resp);
+                listener.onComplete(resp);
             }
 
             @Override
