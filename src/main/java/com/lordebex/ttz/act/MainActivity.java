@@ -199,10 +199,10 @@ public class MainActivity extends BaseActivity {
         setContentView(R.layout.activity_main);
         ADPageUtil.getInstance(MainActivity.this).start();
         XGPushConfig.enableDebug(this, true);
-        ActivityIsOnTop.getinstance().setContext(context);
+        ActivityIsOnTop.getInstance().setContext(context);
         initBasics();
         UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
-        YoumeCallback.getInstace(this).setWebview(webView);
+        YoumeCallback.getInstance(this).setWebview(webView);
         initYoume();
     }
 
@@ -211,7 +211,7 @@ public class MainActivity extends BaseActivity {
         Intent intent = new Intent(context, VoiceEngineService.class);
         context.startService(intent);
         LogCat.d("INIT", "Youmi SDK init finish");
-        api.SetCallback(YoumeCallback.getInstace(context));
+        api.SetCallback(YoumeCallback.getInstance(context));
         ThreadPool.threadPool(new Runnable() {
             @Override
             public void run() {
@@ -351,7 +351,7 @@ public class MainActivity extends BaseActivity {
     @Override
     public void initView() {
         webView = (MyWebview) findViewById(R.id.webview);
-        webView.setUseragent();
+        webView.setUserAgent();
         webView.setJSCallback(this);
         webView.setUIClient(new XWalkUIClient(webView) {
             @Override
@@ -471,7 +471,7 @@ public class MainActivity extends BaseActivity {
             }
         });
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
         //set broadcast Receiver
         KancartReceiverManager.registerReceiver(context, KancartReceiverManager.Action.ACTION_LOGOUT, broadcastReceiver);
         UIHandler.postDelayed(new Runnable() {
@@ -635,7 +635,7 @@ public class MainActivity extends BaseActivity {
 
     private void closeShiftIcon() {
         if (isFinished && isTimeUp && isLoadMenu) {
-            ADPageUtil.getInstance(this).onDataLoadComplate();
+            ADPageUtil.getInstance(this).onDataLoadComplete();
             setIscouldshowprogressbar(true);
             checkUpdate();
             isTimeUp = false;
@@ -688,7 +688,7 @@ public class MainActivity extends BaseActivity {
                 updateDialog.show();
             } else {
                 Grade grade = new Grade(context, versionName, webView);
-                grade.ShowGradeDialog();
+                grade.showGradeDialog();
             }
         }
     };
@@ -799,7 +799,7 @@ public class MainActivity extends BaseActivity {
         }
     };
 
-    InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+    InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
         @Override
         public void onKeyBoardStateChange(int state) {
             switch (state) {
@@ -1091,7 +1091,7 @@ public class MainActivity extends BaseActivity {
             }
         } else {
             mCamera.release();
-            if (mSettings.isOpenLogRecoder()) {
+            if (mSettings.isOpenLogRecorder()) {
                 Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName + "/log");
                 Log2FileUtil.getInstance().startLog();
             }
@@ -1132,7 +1132,7 @@ public class MainActivity extends BaseActivity {
         liveParentLayout.setVisibility(View.GONE);
         if (mEasyStreaming != null) {
             mEasyStreaming.stopRecording();
-            if (mSettings.isOpenLogRecoder()) {
+            if (mSettings.isOpenLogRecorder()) {
                 Log2FileUtil.getInstance().stopLog();
             }
             if (mEasyStreaming != null) {

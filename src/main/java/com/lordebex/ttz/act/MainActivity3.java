@@ -215,7 +215,7 @@ public class MainActivity3 extends BaseActivity {
 
 
     //监听键盘是否显示
-    InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+    InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 
         // Only states -3 and -2 are handled. -3 locks the drawer closed and disables the menu
         // button, and -2 undoes both. Other values are ignored.
@@ -273,7 +273,7 @@ public class MainActivity3 extends BaseActivity {
 
         XGPushConfig.enableDebug(this, true);
 
-        ActivityIsOnTop.getinstance().setContext(context);
+        ActivityIsOnTop.getInstance().setContext(context);
         initBasics();
 
         // Startup user info goes to startUserInfoListener. Its success calls loadData, which binds
@@ -459,7 +459,7 @@ public class MainActivity3 extends BaseActivity {
         });
 
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 
 
         Button shareBTN = (Button) this.findViewById(R.id.sharebtn);
@@ -1018,7 +1018,7 @@ public class MainActivity3 extends BaseActivity {
                 mCamera.release();
                 // File logging starts only when the setting is on, and writes to a "log" folder
                 // under the app's SD cache directory.
-                if (mSettings.isOpenLogRecoder()) {
+                if (mSettings.isOpenLogRecorder()) {
                     Log2FileUtil.getInstance().setLogCacheDir(
                             SDCardUtil.getSDRootPath() + ContextProperties.getConfig().sdcartCacheName
                                     + File.separator + "log");

@@ -173,7 +173,7 @@ public class MainActivity4 extends BaseActivity {
 
 		XGPushConfig.enableDebug(this, true);
 
-		ActivityIsOnTop.getinstance().setContext(context);
+		ActivityIsOnTop.getInstance().setContext(context);
 		initBasics();
 		UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
 	}
@@ -291,7 +291,7 @@ public class MainActivity4 extends BaseActivity {
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" })
 	public void initView() {
 		webView = (MyWebview) findViewById(R.id.webview);
-		webView.setUseragent();
+		webView.setUserAgent();
 
 		webView.setJSCallback(this);
 
@@ -416,7 +416,7 @@ public class MainActivity4 extends BaseActivity {
 		});
 
 		inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-		inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+		inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 
 		Button shareBTN = (Button) findViewById(R.id.sharebtn);
 		shareBTN.setOnClickListener(shareclickListener);
@@ -598,7 +598,7 @@ public class MainActivity4 extends BaseActivity {
 					|| ignore.equals(myCheckVersion.getLatest_version())) {
 				Grade grade = new Grade(context,
 						versionName, webView);
-				grade.ShowGradeDialog();
+				grade.showGradeDialog();
 
 			} else {
 				UpdateDialog updateDialog = new UpdateDialog(context,
@@ -615,7 +615,7 @@ public class MainActivity4 extends BaseActivity {
 
 	};
 
-	InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+	InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 
 		@Override
 		public void onKeyBoardStateChange(int state) {
@@ -960,7 +960,7 @@ public class MainActivity4 extends BaseActivity {
 		liveParentLayout.setVisibility(View.GONE);
 		if (mEasyStreaming != null) {
 			mEasyStreaming.stopRecording();
-			if (mSettings.isOpenLogRecoder()) {
+			if (mSettings.isOpenLogRecorder()) {
 				Log2FileUtil.getInstance().stopLog();
 			}
 			if (mEasyStreaming != null) {
@@ -1022,7 +1022,7 @@ public class MainActivity4 extends BaseActivity {
 
 		mCamera.release();
 
-		if (mSettings.isOpenLogRecoder()) {
+		if (mSettings.isOpenLogRecorder()) {
 			Log2FileUtil.getInstance().setLogCacheDir(
 					SDCardUtil.getSDRootPath()
 							+ ContextProperties.getConfig().sdcartCacheName + "/log");

@@ -168,7 +168,7 @@ public class MainActivity5 extends BaseActivity{
 		setContentView(R.layout.activity_main5);
 
 		XGPushConfig.enableDebug(this, true);
-		ActivityIsOnTop.getinstance().setContext(context);
+		ActivityIsOnTop.getInstance().setContext(context);
 		initBasics();
 
 		UserAPI.getInstance(context).getUserinfo(startUserInfoListener);
@@ -329,7 +329,7 @@ public class MainActivity5 extends BaseActivity{
 				updateDialog.show();
 			}else {
 				Grade grade = new Grade(context, versionName,webView);
-				grade.ShowGradeDialog();
+				grade.showGradeDialog();
 			}
 
 		}
@@ -341,7 +341,7 @@ public class MainActivity5 extends BaseActivity{
 
 	};
 
-	InputMethodLayout.onKeyboardsChangeListener keyboardsChangeListener = new InputMethodLayout.onKeyboardsChangeListener() {
+	InputMethodLayout.OnKeyboardChangeListener keyboardsChangeListener = new InputMethodLayout.OnKeyboardChangeListener() {
 		@Override
 		public void onKeyBoardStateChange(int state) {
 			switch (state){
@@ -521,7 +521,7 @@ public class MainActivity5 extends BaseActivity{
 	@SuppressLint({ "SetJavaScriptEnabled", "NewApi" }) @Override
 	public void initView() {
 		webView = (MyWebview) findViewById(R.id.webview);
-		webView.setUseragent();
+		webView.setUserAgent();
 		webView.setJSCallback(this);
 		webView.setUIClient(new XWalkUIClient(webView) {
 
@@ -659,7 +659,7 @@ public class MainActivity5 extends BaseActivity{
 		});
         //解决软键盘弹起时页面上拉显示区域过大问题
         inputlayout = (InputMethodLayout) findViewById(R.id.inputlayout);
-        inputlayout.setOnkeyboarddStateListener(keyboardsChangeListener);
+        inputlayout.setOnKeyboardChangeListener(keyboardsChangeListener);
 		// 分享按钮实现
 		Button shareBTN = (Button) findViewById(R.id.sharebtn);
 		shareBTN.setOnClickListener(shareclickListener);
@@ -1096,7 +1096,7 @@ public void initLive(String rtmp,String hub,String title,int adviceWidth,double 
 		}
 	}else {
 		mCamera.release();
-		if(mSettings.isOpenLogRecoder())
+		if(mSettings.isOpenLogRecorder())
 		{
 			Log2FileUtil.getInstance().setLogCacheDir(SDCardUtil.getSDRootPath()+ ContextProperties.getConfig().sdcartCacheName+"/log");
 			Log2FileUtil.getInstance().startLog();
@@ -1140,7 +1140,7 @@ try {
 		if (mEasyStreaming != null) {
 
 			mEasyStreaming.stopRecording();
-			if(mSettings.isOpenLogRecoder())
+			if(mSettings.isOpenLogRecorder())
 			{
 				Log2FileUtil.getInstance().stopLog();
 			}
