@@ -48,10 +48,6 @@ public class KancartReceiverManager {
         context.sendBroadcast(intent);
     }
 
-    public static void sendBroadcase(Context context, String action, Intent intent) {
-        sendBroadcast(context, action, intent);
-    }
-
     private static String getFullAction(Context context, String action) {
         return context.getPackageName() + "." + action;
     }

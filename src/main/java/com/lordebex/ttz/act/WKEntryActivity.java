@@ -45,7 +45,7 @@ public class WKEntryActivity extends BaseActivity {
 		@Override
 		public void onFail(Exception exception) {
 			ToastHelper.alert(context,"支付失败");
-			KancartReceiverManager.sendBroadcase(context, KancartReceiverManager.Action.ACTION_WK_PAY, new Intent().putExtra("result",false));
+			KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.ACTION_WK_PAY, new Intent().putExtra("result",false));
 			finish();
 		}
 	};
@@ -118,7 +118,7 @@ public class WKEntryActivity extends BaseActivity {
 				payResultIntent.putExtra("result",true);
 			}
 			payResultIntent.putExtra("errorCode",resp.mRetCode);
-			KancartReceiverManager.sendBroadcase(context, KancartReceiverManager.Action.ACTION_WK_PAY, payResultIntent);
+			KancartReceiverManager.sendBroadcast(context, KancartReceiverManager.Action.ACTION_WK_PAY, payResultIntent);
 			finish();
 		}
 	}

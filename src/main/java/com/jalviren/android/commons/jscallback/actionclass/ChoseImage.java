@@ -17,7 +17,7 @@ public class ChoseImage extends JSCallbackAction<ChoseImageBean> {
 		intent.putExtra("callback", paramBean.getCallback());
 		intent.putExtra("aspectX", paramBean.getAspectX() == null ? null : Integer.valueOf(paramBean.getAspectX()));
 		intent.putExtra("aspectY", paramBean.getAspectY() == null ? null : Integer.valueOf(paramBean.getAspectY()));
-		KancartReceiverManager.sendBroadcase(context, "WB_JS_CHOSEIMAGE",intent);
+		KancartReceiverManager.sendBroadcast(context, "WB_JS_CHOSEIMAGE",intent);
 		return "";
 	}
 	
