@@ -3,7 +3,7 @@ package com.jalviren.android.commons.jscallback.bean;
 /**
  * Carries only a callback name, which stays null until set.
  */
-public class JsNameaBean extends JSActionParamBean {
+public class JsNameBean extends JSActionParamBean {
 
     String callback;
 
