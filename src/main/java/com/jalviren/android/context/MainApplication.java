@@ -37,7 +37,7 @@ public class MainApplication extends Application {
     /**
      * Used as a set, with key and value the same activity, so adding it again keeps one entry.
      */
-    private static Map<Activity,Activity> signinstanceActivity = new HashMap<Activity,Activity>();
+    private static Map<Activity,Activity> singleInstanceActivity = new HashMap<Activity,Activity>();
 
     private final int DATABASE_VERSION = 1;
     public static String cacheDir;
@@ -107,15 +107,15 @@ public class MainApplication extends Application {
     }
 
     /**
-     * Activities added here are the ones clearAllSigninstanceActivity finishes.
+     * Activities added here are the ones clearAllSingleInstanceActivity finishes.
      */
     public static void addSingleInstanceActivity(Activity activity) {
-        signinstanceActivity.put(activity, activity);
+        singleInstanceActivity.put(activity, activity);
     }
 
     @SuppressLint("NewApi")
-    public static void clearAllSigninstanceActivity() {
-        Iterator<Map.Entry<Activity, Activity>> iter = signinstanceActivity.entrySet().iterator();
+    public static void clearAllSingleInstanceActivity() {
+        Iterator<Map.Entry<Activity, Activity>> iter = singleInstanceActivity.entrySet().iterator();
         // A failing finish is swallowed, so the remaining activities are still finished.
         while (iter.hasNext()) {
             Activity act = iter.next().getValue();
@@ -130,7 +130,7 @@ public class MainApplication extends Application {
     public static void exit() {
         com.jalviren.androidutils.Application.exit(context);
 
-        clearAllSigninstanceActivity();
+        clearAllSingleInstanceActivity();
 
         System.exit(0);
     }
