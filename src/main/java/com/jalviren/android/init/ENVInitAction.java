@@ -23,7 +23,7 @@ public class ENVInitAction implements InitAction {
 
     @Override
     public void init(Context context) {
-        // This check must run before line 351 overwrites the stored host, or no change would ever
+        // This check must run before this run's host is stored below, or no change would ever
         // be seen.
         if(isENVChanged(context)) {
             ToastHelper.alert(context, "环境发生了改变，重新登陆");
@@ -41,24 +41,24 @@ public class ENVInitAction implements InitAction {
     }
 
     private boolean isENVChanged(Context context) {
-        String lastENVHost = lastEVNHost(context);
+        String lastENVHost = getLastENVHost(context);
         boolean changed = false;
         // No stored host, as on a first install, counts as unchanged, so no relogin toast appears.
         if(StringUtil.isEmptyOrNull(lastENVHost)) {
             changed = false;
-            LogCat.d("ENV", "lastENVHost " + lastEVNHost(context));
+            LogCat.d("ENV", "lastENVHost " + getLastENVHost(context));
         } else {
             String currentENVHost = Config.getRemoteBase();
-            LogCat.d("ENV", "lastENVHost " + lastEVNHost(context) + "  currentENVHost=" + currentENVHost);
+            LogCat.d("ENV", "lastENVHost " + getLastENVHost(context) + "  currentENVHost=" + currentENVHost);
             // An exact string match, so even a trailing slash difference counts as a change.
-            if(!currentENVHost.equals(lastEVNHost((context)))) {
+            if(!currentENVHost.equals(getLastENVHost((context)))) {
                 changed = true;
             }
         }
         return changed;
     }
 
-    private String lastEVNHost(Context context) {
+    private String getLastENVHost(Context context) {
         return SharedPreferencesLoader.getInstance(context).getString(ENV_HOST_KEY);
     }
 
