@@ -115,11 +115,11 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
     }
 
     private void sendNotification(Context context, XGPushTextMessage message) {
-        String tiker = message.getTitle();
+        String ticker = message.getTitle();
         // An empty or null title falls back to "Shift", which is used as both the ticker and the
         // content title.
-        if(StringUtil.isEmptyOrNull(tiker)) {
-            tiker = "Shift";
+        if(StringUtil.isEmptyOrNull(ticker)) {
+            ticker = "Shift";
         }
         String contentText = message.getContent();
         // An empty or null body is replaced by a single space so the content text is never empty.
@@ -138,10 +138,10 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         PushBean pushBean = getPushBean(customContent);
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.setTicker(tiker); //设置statusbar显示文字
+        builder.setTicker(ticker); //设置statusbar显示文字
         builder.setSmallIcon(R.mipmap.notification_icon); //设置icon
         builder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(),R.mipmap.icon));
-        builder.setContentTitle(tiker);
+        builder.setContentTitle(ticker);
         builder.setContentText(contentText);   //设置显示内容
         builder.setAutoCancel(true); //设置点击一次后消失
         //设置PendingIntent
