@@ -24,11 +24,11 @@ public class ShowPlayer extends JSCallbackAction<ShowPlayerBean>{
 			String url = paramBean.getUrl();
 			LogCat.i("play","url" + url);
 			((MainActivity)context).baiduVideo.setURL(url);
-			float hei = Float.parseFloat(height);
-			ViewSizeHelper.getInstance(context).setHeight(((MainActivity)context).playlayout,MainActivity.screenWidth * hei);
+			float ratio = Float.parseFloat(height);
+			ViewSizeHelper.getInstance(context).setHeight(((MainActivity)context).playlayout,MainActivity.screenWidth * ratio);
 			((MainActivity)context).playlayout.setVisibility(View.VISIBLE);
 
-			LogCat.i("play",hei + "");
+			LogCat.i("play",ratio + "");
 		}
 		return "";
 	}

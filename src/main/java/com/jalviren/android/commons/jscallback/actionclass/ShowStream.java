@@ -24,17 +24,17 @@ public class ShowStream extends JSCallbackAction<ShowStreamBean> {
 			LogCat.i("camera", "liveParentLayoutvisible");
 		}else{
 		int width =paramBean.getAdvice().getWidth();
-		int heigth = paramBean.getVideoSize().getHeight();
+		int height = paramBean.getVideoSize().getHeight();
 		
 		String rtmpUrl = paramBean.getOptions().getRtmp();
 		String rtmpBackUrl = paramBean.getOptions().getHub();
 		String roomname = paramBean.getOptions().getTitle();
-		double scal = paramBean.getRatio();
+		double ratio = paramBean.getRatio();
 		
 		RelativeLayout layout = ((MainActivity)context).liveParentLayout;
 		
 		((MainActivity)context).liveParentLayout.setVisibility(View.VISIBLE);
-		ViewSizeHelper.getInstance(context).setHeight(layout,  (int)(((MainActivity)context).screenWidth*scal));
+		ViewSizeHelper.getInstance(context).setHeight(layout,  (int)(((MainActivity)context).screenWidth*ratio));
 		
 		layout.setGravity(Gravity.CENTER);
 		
@@ -42,7 +42,7 @@ public class ShowStream extends JSCallbackAction<ShowStreamBean> {
 		if(((MainActivity)context).mEasyStreaming==null){
 			LogCat.i("camera", "mEasyStreamingisnull");
 			
-			((MainActivity)context).initLive(rtmpUrl,rtmpBackUrl,roomname,width,scal);
+			((MainActivity)context).initLive(rtmpUrl,rtmpBackUrl,roomname,width,ratio);
 		}
 		}
 		return "";
