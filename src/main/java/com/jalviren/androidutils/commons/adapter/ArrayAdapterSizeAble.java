@@ -21,8 +21,8 @@ public abstract class ArrayAdapterSizeAble<T> extends BaseArrayAdapter<T> {
 		this.padding = padding;
 	}
 
-	public ArrayAdapterSizeAble(Context context, int itemResId, List<T> data, boolean userCache, int[] padding) {
-		super(context, itemResId, data, userCache);
+	public ArrayAdapterSizeAble(Context context, int itemResId, List<T> data, boolean useCache, int[] padding) {
+		super(context, itemResId, data, useCache);
 		this.padding = padding;
 	}
 
