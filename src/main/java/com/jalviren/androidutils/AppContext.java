@@ -32,8 +32,7 @@ public class AppContext {
     public static File getDataRootFile(Context context) {
         // The parent of the cache directory is the app's own data directory. Unlike
         // getDataRootPath, it has no trailing slash.
-        File file = new File(context.getCacheDir().getParent());
-        return file;
+        return new File(context.getCacheDir().getParent());
     }
 
 }
