@@ -40,7 +40,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The application's start, its init actions, analytics and crash reports (issue 4). */
+/** The application's start, its init actions, analytics and crash reports. */
 @RunWith(AppTestRunner.class)
 public class StartTest {
 

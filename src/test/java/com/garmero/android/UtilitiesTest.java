@@ -30,7 +30,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
-/** The rules the shared utilities give the jobs (issue 2). */
+/** The rules the shared utilities give the jobs. */
 @RunWith(AppTestRunner.class)
 public class UtilitiesTest {
 
