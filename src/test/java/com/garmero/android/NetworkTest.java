@@ -51,7 +51,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The app's API classes against the stand-in server (issue 3). */
+/** The app's API classes against the stand-in server. */
 @RunWith(AppTestRunner.class)
 public class NetworkTest {
 
