@@ -43,7 +43,7 @@ public class WifiEventMonitor {
 				if (networkInfo != null) {
 					if (networkInfo.getType() == ConnectivityManager.TYPE_WIFI) {
 						if (networkInfo.getState() == NetworkInfo.State.CONNECTED) {
-							if (Build.VERSION.SDK_INT >= 14) {
+							if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
 								bssid = intent.getStringExtra(WifiManager.EXTRA_BSSID);
 							}
 						}
