@@ -58,20 +58,20 @@ public class ServerConfigLoader {
 
     private static void readChildren(Element item) {
         if (HOST.equals(item.getName())) {
-            readHostNote(item);
+            readHostNode(item);
         } else if (API.equals(item.getName())) {
-            readServerNote(item);
+            readServerNode(item);
         }
     }
 
-    private static void readHostNote(Element item) {
+    private static void readHostNode(Element item) {
         // getValue joins the text of all descendants and does not trim, so surrounding whitespace
         // in the XML becomes part of the host.
         String host = item.getValue();
         ServerUrlMapping.setHost(host);
     }
 
-    private static void readServerNote(Element item) {
+    private static void readServerNode(Element item) {
         // 读节点属性
         String id = item.getAttributeValue("id");
         String method = item.getAttributeValue("method");
@@ -85,18 +85,18 @@ public class ServerConfigLoader {
         } catch (Exception ignored) {
         }
 
-        String uri = readSingleNoteValue(item, "URI");
-        String header = readSingleNoteValue(item, "header");
-        String cover_host = readSingleNoteValue(item, "cover_host");
+        String uri = readSingleNodeValue(item, "URI");
+        String header = readSingleNodeValue(item, "header");
+        String cover_host = readSingleNodeValue(item, "cover_host");
         // Attributes or child elements that are absent arrive here as null.
         ServerUrlMapping.addServer(id, method, format, manualProcessError, uri, header, cover_host);
     }
 
-    private static String readSingleNoteValue(Element item, String noteName) {
+    private static String readSingleNodeValue(Element item, String nodeName) {
         // Only the first child with this name is read, and later duplicates are ignored. The
         // result is null when item is null or has no such child.
-        return item == null || null == item.getChildren(noteName)
-                || item.getChildren(noteName).size() <= 0 ? null
-                : ((Element) item.getChildren(noteName).get(0)).getValue();
+        return item == null || null == item.getChildren(nodeName)
+                || item.getChildren(nodeName).size() <= 0 ? null
+                : ((Element) item.getChildren(nodeName).get(0)).getValue();
     }
 }
