@@ -57,7 +57,7 @@ public class NetworkTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** The answer given to onComplate, or the ApiException given to onFail; fails if onStart did not come first. */
+    /** The answer given to onComplete, or the ApiException given to onFail; fails if onStart did not come first. */
     private static <T> Object call(Consumer<APIListener<T>> request) {
         final AtomicReference<Object> answer = new AtomicReference<>();
         final boolean[] started = {false};
@@ -66,7 +66,7 @@ public class NetworkTest {
                 started[0] = true;
             }
 
-            public void onComplate(T data) {
+            public void onComplete(T data) {
                 answer.set(data);
             }
 

@@ -72,7 +72,7 @@ public final class TestSupport {
             public void onStart() {
             }
 
-            public void onComplate(UserInfoResp resp) {
+            public void onComplete(UserInfoResp resp) {
                 answer.set(resp.getInfo());
             }
 

@@ -87,7 +87,7 @@ public class LogHub {
             }
 
             @Override
-            public void onComplate(BaseResp data) {
+            public void onComplete(BaseResp data) {
                 synchronized (LogHub.class) {
                     // 只删掉已发送的记录，发送期间新记的保留
                     List<String> pending = readPending();

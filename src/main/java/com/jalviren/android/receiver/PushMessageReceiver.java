@@ -66,7 +66,7 @@ public class PushMessageReceiver extends XGPushBaseReceiver {
         }
 
         @Override
-        public void onComplate(PostTokenResp postTokenResp) {
+        public void onComplete(PostTokenResp postTokenResp) {
 
         }
 

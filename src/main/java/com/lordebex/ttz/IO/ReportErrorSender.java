@@ -38,7 +38,7 @@ public class ReportErrorSender {
             }
 
             @Override
-            public void onComplate(BaseResp data) {
+            public void onComplete(BaseResp data) {
                 LogCat.d(TAG, "error report sent");
             }
 

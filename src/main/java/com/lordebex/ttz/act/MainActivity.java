@@ -680,7 +680,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(CheckVersionResp checkVersionResp) {
+        public void onComplete(CheckVersionResp checkVersionResp) {
             CheckVersion versionresp = checkVersionResp.getInfo();
             String ignore_version = SharedPreferencesLoader.getString("ignore", "0");
             if (!versionresp.isLatest() && !ignore_version.equals(versionresp.getLatest_version())) {
@@ -709,7 +709,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(MenuResp menuResp) {
+        public void onComplete(MenuResp menuResp) {
             if (menuResp.getInfo().getArray() == null) {
                 LogCat.i("ISNULL", "listisnull");
             } else {
@@ -748,7 +748,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(UserInfoResp userInfoResp) {
+        public void onComplete(UserInfoResp userInfoResp) {
             UserInfo userInfo = null;
             String json = userInfoResp.getJson();
             try {
@@ -780,7 +780,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(UserInfoResp userInfoResp) {
+        public void onComplete(UserInfoResp userInfoResp) {
             UserInfo userInfo = null;
             String json = userInfoResp.getJson();
             try {
@@ -856,7 +856,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(SingResp singResp) {
+        public void onComplete(SingResp singResp) {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
                 UserAPI.getInstance(context).getUserinfo(signedUserInfoListener);
@@ -876,7 +876,7 @@ public class MainActivity extends BaseActivity {
         }
 
         @Override
-        public void onComplate(UserInfoResp userInfoResp) {
+        public void onComplete(UserInfoResp userInfoResp) {
             LoadingBuilder.loading(context, false);
             UserInfo userInfo = null;
             String json = userInfoResp.getJson();

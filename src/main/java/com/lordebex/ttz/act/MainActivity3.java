@@ -196,7 +196,7 @@ public class MainActivity3 extends BaseActivity {
         }
 
         @Override
-        public void onComplate(CheckVersionResp resp) {
+        public void onComplete(CheckVersionResp resp) {
             CheckVersion checkVersion = resp.getInfo();
             // A stored "ignore" equal to the latest version suppresses the prompt for that version
             // only. The default "0" never suppresses.
@@ -559,7 +559,7 @@ public class MainActivity3 extends BaseActivity {
         }
 
         @Override
-        public void onComplate(SingResp singResp) {
+        public void onComplete(SingResp singResp) {
             singmessage = singResp.getInfo().getMessage();
             if (singmessage != null) {
                 UserAPI.getInstance(MainActivity3.this.context).getUserinfo(signedUserInfoListener);
@@ -589,7 +589,7 @@ public class MainActivity3 extends BaseActivity {
         // sign-in listener's onStart, updates coins and flowers, and shows the sign-in message
         // even if parsing failed.
         @Override
-        public void onComplate(UserInfoResp resp) {
+        public void onComplete(UserInfoResp resp) {
             LoadingBuilder.loading(context, false);
             String json = resp.getJson();
             UserInfo userInfo = null;
@@ -628,7 +628,7 @@ public class MainActivity3 extends BaseActivity {
         // Handles the refresh when the drawer opens. It updates every user field in the drawer,
         // including avatar and name.
         @Override
-        public void onComplate(UserInfoResp resp) {
+        public void onComplete(UserInfoResp resp) {
             String json = resp.getJson();
             UserInfo userInfo = null;
             try {
@@ -664,7 +664,7 @@ public class MainActivity3 extends BaseActivity {
         // Parses the "userinfo" field with Gson. A JSON error leaves userInfo null, so neither the
         // cache nor loadData is touched.
         @Override
-        public void onComplate(UserInfoResp resp) {
+        public void onComplete(UserInfoResp resp) {
             String json = resp.getJson();
             UserInfo userInfo = null;
             try {
@@ -698,7 +698,7 @@ public class MainActivity3 extends BaseActivity {
         }
 
         @Override
-        public void onComplate(MenuResp menuRes) {
+        public void onComplete(MenuResp menuRes) {
 
             // A null array leaves the menu, flags and saved cookie unchanged, and there is no
             // retry.

@@ -589,7 +589,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(CheckVersionResp checkVersionResp) {
+		public void onComplete(CheckVersionResp checkVersionResp) {
 
 			CheckVersion myCheckVersion = checkVersionResp.getInfo();
 			String ignore = SharedPreferencesLoader
@@ -669,7 +669,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(SingResp singResp) {
+		public void onComplete(SingResp singResp) {
 			singmessage = singResp.getInfo().getMessage();
 			// 签到之后获取余额
 			if (singmessage != null) {
@@ -696,7 +696,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 			LoadingBuilder.loading(context, false);
 
 			String json = resp.getJson();
@@ -742,7 +742,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 
 			String json = resp.getJson();
 			UserInfo userInfo = null;
@@ -788,7 +788,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 
 			String json = resp.getJson();
 			UserInfo userInfo = null;
@@ -828,7 +828,7 @@ public class MainActivity4 extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(MenuResp menuResp) {
+		public void onComplete(MenuResp menuResp) {
 
 			if (menuResp.getInfo().getArray() == null)
 				LogCat.i("ISNULL", "listisnull");

@@ -320,7 +320,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(CheckVersionResp checkVersionResp) {
+		public void onComplete(CheckVersionResp checkVersionResp) {
 			CheckVersion checkVersion = checkVersionResp.getInfo();
 			String ignore = SharedPreferencesLoader.getString("ignore", "0");
 			//判断是否为最新版，弹出更新窗口:曾经忽略过的版本不再提示
@@ -388,7 +388,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(SingResp singResp) {
+		public void onComplete(SingResp singResp) {
 
 			singmessage = singResp.getInfo().getMessage();
 			if(singmessage != null)
@@ -416,7 +416,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 			LoadingBuilder.loading(context, false);
 			String json = resp.getJson();
 			UserInfo userInfo = null;
@@ -454,7 +454,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 
 			String json = resp.getJson();
 			UserInfo userInfo = null;
@@ -491,7 +491,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 			String json = resp.getJson();
 			UserInfo userInfo = null;
 			try {
@@ -855,7 +855,7 @@ public class MainActivity5 extends BaseActivity{
 		}
 
 		@Override
-		public void onComplate(MenuResp menuResp) {
+		public void onComplete(MenuResp menuResp) {
 			if(menuResp.getInfo().getArray() == null)
 			{
 				LogCat.i("ISNULL","listisnull");

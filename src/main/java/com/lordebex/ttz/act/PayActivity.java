@@ -31,7 +31,7 @@ public class PayActivity extends BaseActivity {
 		}
 
 		@Override
-		public void onComplate(PayinfoResp payinfoResp) {
+		public void onComplete(PayinfoResp payinfoResp) {
 		// Copies the server-issued pay parameters one by one into the WeChat request. The
 		// timestamp becomes a string because PayReq carries it as text.
 		PayInfo payInfo = payinfoResp.getInfo();
@@ -86,7 +86,7 @@ public class PayActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				// The "1" argument is passed through as given. The response arrives in
-				// apiListener, whose onComplate sends the request to WeChat.
+				// apiListener, whose onComplete sends the request to WeChat.
 				UserAPI.getInstance(context).getPayInfo(orderid, "1", apiListener);
 				appayBtn.setEnabled(true);
 			}

@@ -162,7 +162,7 @@ public class UserLoginActivity extends Activity {
         }
 
         @Override
-        public void onComplate(UserInfoResp userInfoResp) {
+        public void onComplete(UserInfoResp userInfoResp) {
 
             LoadingBuilder.loading(UserLoginActivity.this, false);
             LogCat.d("cookie", "Local cookie received");
@@ -213,7 +213,7 @@ public class UserLoginActivity extends Activity {
         }
 
         @Override
-        public void onComplate(PostTokenResp postTokenResp) {
+        public void onComplete(PostTokenResp postTokenResp) {
 
 
         }

@@ -279,7 +279,7 @@ public class ADPageUtil implements View.OnClickListener {
             public void onStart() {
             }
             @Override
-            public void onComplate(SplashResp result) {
+            public void onComplete(SplashResp result) {
                 LogCat.d(TAG, "splash 读取成功");
                 Splash splash = result.getInfo();
 

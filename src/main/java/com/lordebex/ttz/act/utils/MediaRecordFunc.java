@@ -178,7 +178,7 @@ public class MediaRecordFunc {
         }
 
         @Override
-        public void onComplate(UploadVoiceResp uploadVoiceResp) {
+        public void onComplete(UploadVoiceResp uploadVoiceResp) {
             LogCat.i("YU","录音上传成功");
             final String hash =uploadVoiceResp.getInfo().getHash();
             LogCat.i("YU","hash "+hash);

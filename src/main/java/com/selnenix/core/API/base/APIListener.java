@@ -14,7 +14,7 @@ public interface APIListener<T> {
     /**
      * 请求成功
      */
-    public void onComplate(T data);
+    public void onComplete(T data);
 
     /**
      * 请求失败

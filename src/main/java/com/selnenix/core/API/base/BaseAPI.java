@@ -41,7 +41,7 @@ import java.util.Set;
 /**
  * 接口 的公共父类。请求的地址、方法和格式来自 server.xml（ServerUrlMapping，以请求类的类名为 id），
  * 参数是请求类的 public 字段（req_tag 和 null 不发送）。网络请求在后台线程执行，
- * onStart / onComplate / onFail 都回到主线程。
+ * onStart / onComplete / onFail 都回到主线程。
  */
 public class BaseAPI {
 
@@ -95,7 +95,7 @@ public class BaseAPI {
                     UIHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onComplate(resp);
+                            listener.onComplete(resp);
                         }
                     });
                 } catch (Exception e) {

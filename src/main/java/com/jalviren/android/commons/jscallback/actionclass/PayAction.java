@@ -129,7 +129,7 @@ public class PayAction extends JSCallbackAction<PayParamBean> {
 
 
         @Override
-        public void onComplate(PayinfoResp payinfoResp) {
+        public void onComplete(PayinfoResp payinfoResp) {
             PayInfo payInfo = payinfoResp.getInfo();
             PayReq req = new PayReq();
             req.appId = payInfo.getParams().getAppid();

@@ -52,7 +52,7 @@ public class UpLoadImage extends JSCallbackAction<FileNameBean> {
 		}
 		
 		@Override
-		public void onComplate(UploadImageResp uploadImageResp) {
+		public void onComplete(UploadImageResp uploadImageResp) {
 			LogCat.i("YU", "compelet");
 			final String hash = uploadImageResp.getInfo().getHash();
 

@@ -109,7 +109,7 @@ public class WeixinLogin extends JSCallbackAction<JSActionParamBean> {
 		}
 
 		@Override
-		public void onComplate(UserInfoResp resp) {
+		public void onComplete(UserInfoResp resp) {
 			
 			LoadingBuilder.loading(context, false);
 			LogCat.d("cookie", "local cookie present: " + (ApiCookieManager.getLocalCookie(context) != null));

@@ -76,7 +76,7 @@ public class WKUtils {
             }
 
             @Override
-            public void onComplate(WIFIKeyAuthResp resp) {
+            public void onComplete(WIFIKeyAuthResp resp) {
                 listener.onComplete(resp);
             }
 
