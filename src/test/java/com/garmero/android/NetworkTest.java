@@ -139,7 +139,7 @@ public class NetworkTest {
         // as MainActivity.examiningVersion: the client-mode answer "false" leads to the version check
         String mode = new Request(context, false).doPost(Config.getRemoteBase() + "/h5/client-mode", new Parameter());
         assertEquals("false", mode);
-        CheckVersionResp resp = (CheckVersionResp) this.<CheckVersionResp>call(l -> users().getVision(MainApplication.appVersion, l));
+        CheckVersionResp resp = (CheckVersionResp) this.<CheckVersionResp>call(l -> users().getVersion(MainApplication.appVersion, l));
         CheckVersion version = resp.getInfo();
         assertEquals("1.0.0", MainApplication.appVersion);
         assertFalse(version.isLatest());

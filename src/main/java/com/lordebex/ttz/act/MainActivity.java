@@ -137,7 +137,7 @@ public class MainActivity extends BaseActivity {
     private ImageView welcomeIV, iconIV;
     private RelativeLayout welcomeLayout, singLayout;
     private int childCount;
-    private AnimationDrawable welcomeAninDrawable;
+    private AnimationDrawable welcomeAnimDrawable;
     private MenuResp myMenuResp;
 
     private ImageView shiftIMG;
@@ -1064,7 +1064,7 @@ public class MainActivity extends BaseActivity {
                 try {
                     String result = request.doPost(Config.getRemoteBase() + "/h5/client-mode", new Parameter());
                     if (result.equals("false")) {
-                        UserAPI.getInstance(context).getVision(versionName, checkVersionListener);
+                        UserAPI.getInstance(context).getVersion(versionName, checkVersionListener);
                         LogCat.i("EX", result);
                     }
                 } catch (IOException e) {

@@ -943,7 +943,7 @@ public class MainActivity3 extends BaseActivity {
                 try {
                     result = request.doPost(Config.getRemoteBase() + "/h5/client-mode", new Parameter());
                     if (result.equals("false")) {
-                        UserAPI.getInstance(context).getVision(versionName, checkVersionListener);
+                        UserAPI.getInstance(context).getVersion(versionName, checkVersionListener);
                         LogCat.i("EX", result);
                     }
                 } catch (IOException e1) {

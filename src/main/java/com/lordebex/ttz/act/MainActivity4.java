@@ -896,7 +896,7 @@ public class MainActivity4 extends BaseActivity {
 							+ "/h5/client-mode", new Parameter());
 					
 					if (result.equals("false")) {
-						UserAPI.getInstance(context).getVision(versionName,checkVersionListener);
+						UserAPI.getInstance(context).getVersion(versionName,checkVersionListener);
 						
 						LogCat.i("EX", result);
 					}

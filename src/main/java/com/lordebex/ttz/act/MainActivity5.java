@@ -130,7 +130,7 @@ public class MainActivity5 extends BaseActivity{
 	private DrawerLayout mDrawerLayout = null;
 	boolean iscouldshowprogressbar = false;
 	private ImageView welcomeIV,iconIV;
-	private AnimationDrawable welcomeAninDrawable;
+	private AnimationDrawable welcomeAnimDrawable;
 	public Intent latestIntent = null;
 	private MenuResp myMenuResp;
 	private String singmessage ;
@@ -1034,7 +1034,7 @@ private AdapterView.OnItemClickListener itemClickListener = new AdapterView.OnIt
 				try {
 					String result = request.doPost(Config.getRemoteBase() + "/h5/client-mode",new Parameter());
 					if(result.equals("false")) {
-						UserAPI.getInstance(context).getVision(versionName,checkVersionListener);
+						UserAPI.getInstance(context).getVersion(versionName,checkVersionListener);
 						LogCat.i("EX",result);
 					}
 

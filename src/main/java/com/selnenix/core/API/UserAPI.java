@@ -71,7 +71,7 @@ public class UserAPI extends BaseAPI {
     }
 
     //获取服务器中的最新版本信息
-    public void getVision(String version,APIListener<CheckVersionResp> apiListener){
+    public void getVersion(String version,APIListener<CheckVersionResp> apiListener){
         CheckVersionReq req = new CheckVersionReq();
         // The caller's version string is the only field sent.
         req.version = version;
