@@ -193,8 +193,8 @@ public class NetworkTest {
         HashMap<String, String> voices = new HashMap<>();
         voices.put("FinalAudio1", voice.getAbsolutePath());
 
-        UploadImageResp imageResp = (UploadImageResp) this.<UploadImageResp>call(l -> UpLoadAPI.getInstance(context).updateImage(images, l));
-        UploadVoiceResp voiceResp = (UploadVoiceResp) this.<UploadVoiceResp>call(l -> UpLoadAPI.getInstance(context).updateVoice(voices, l));
+        UploadImageResp imageResp = (UploadImageResp) this.<UploadImageResp>call(l -> UpLoadAPI.getInstance(context).uploadImage(images, l));
+        UploadVoiceResp voiceResp = (UploadVoiceResp) this.<UploadVoiceResp>call(l -> UpLoadAPI.getInstance(context).uploadVoice(voices, l));
 
         StubServer.Upload keptImage = upload(imageResp.getInfo().getHash());
         assertEquals("image", keptImage.kind);

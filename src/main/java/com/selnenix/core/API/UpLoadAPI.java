@@ -32,12 +32,12 @@ public class UpLoadAPI extends BaseAPI {
     }
 
     // 上传图片
-    public void updateImage(HashMap<String, String> files, APIListener<UploadImageResp> listener) {
+    public void uploadImage(HashMap<String, String> files, APIListener<UploadImageResp> listener) {
         request(new UpLoadImageReq(), files, listener, UploadImageResp.class, true);
     }
 
     // 上传录音
-    public void updateVoice(HashMap<String, String> files, APIListener<UploadVoiceResp> listener) {
+    public void uploadVoice(HashMap<String, String> files, APIListener<UploadVoiceResp> listener) {
         request(new UpLoadVoiceReq(), files, listener, UploadVoiceResp.class, true);
     }
 }

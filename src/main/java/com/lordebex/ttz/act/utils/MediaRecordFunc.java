@@ -141,7 +141,7 @@ public class MediaRecordFunc {
         // With recordtimes 3 the entry is FinalAudio3 -> <cache>/record//FinalAudio3.amr.
         voiceFiles.put(fileid,this.getSDRecordCachePath()+"/"+fileid+".amr");
 
-        UpLoadAPI.getInstance(context).updateVoice(voiceFiles, listener);
+        UpLoadAPI.getInstance(context).uploadVoice(voiceFiles, listener);
     }
     /**
      * Runs once the 60 s limit is reached; does nothing if recording already stopped, and only

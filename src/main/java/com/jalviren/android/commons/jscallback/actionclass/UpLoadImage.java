@@ -37,7 +37,7 @@ public class UpLoadImage extends JSCallbackAction<FileNameBean> {
 		
 		hashMap.put(fileid, filepath);
 		
-		UpLoadAPI.getInstance(context).updateImage(hashMap, listener);
+		UpLoadAPI.getInstance(context).uploadImage(hashMap, listener);
 		
 		return "";
 	}
